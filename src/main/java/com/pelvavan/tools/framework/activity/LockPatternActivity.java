@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.pelvavan.tools.framework.R;
+import com.brivino.ui.basic.R;
 import com.pelvavan.tools.framework.view.LockPatternView;
 import com.pelvavan.tools.framework.view.PatternUtils;
 import com.pelvavan.tools.supermoney.utils.HexEncoder;

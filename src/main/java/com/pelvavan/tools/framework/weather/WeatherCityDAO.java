@@ -3,8 +3,8 @@ package com.pelvavan.tools.framework.weather;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.pelvavan.tools.framework.R;
-import com.pelvavan.tools.framework.database.dao.TableDao;
+import com.brivino.ui.basic.R;
+import com.pelvavan.tools.framework.db.dao.TableDao;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.pelvavan.tools.framework.weather;
 
-import com.pelvavan.tools.framework.database.dao.DatabaseInfo;
-import com.pelvavan.tools.framework.database.dao.Dao;
+import com.pelvavan.tools.framework.db.dao.DatabaseInfo;
+import com.pelvavan.tools.framework.db.dao.Dao;
 
 import java.util.ArrayList;
 import java.util.List;

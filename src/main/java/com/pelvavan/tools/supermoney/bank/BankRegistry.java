@@ -2,7 +2,7 @@ package com.pelvavan.tools.supermoney.bank;
 
 import android.content.Context;
 
-import com.pelvavan.tools.framework.R;
+import com.brivino.ui.basic.R;
 import com.pelvavan.tools.supermoney.bank.model.BankInfo;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
-import com.pelvavan.tools.framework.R;
+import com.brivino.ui.basic.R;
 
 import java.io.File;
 import java.lang.reflect.Method;
