@@ -19,6 +19,6 @@ class ItemLinkHandler implements RssHandler.TextHandler {
 		if (currentItem == null)
 			owner.feed.setFeedLink(uri);
 		else
-			currentItem.setLinkUri(uri);
+			currentItem.setLink(link);
 	}
 }

@@ -1,0 +1,10 @@
+package com.pelvavan.tools.supermoney.utils;
+
+import android.os.Build;
+
+public class SdkVersion {
+
+    public static int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+}
