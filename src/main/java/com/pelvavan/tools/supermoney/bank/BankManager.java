@@ -173,7 +173,7 @@ public class BankManager {
 			return status;
 		}
 
-		int oldUserStatus = oldTransaction.getStatus();
+		int oldUserStatus = oldTransaction.getBankCardType();
 		if (oldUserStatus == status) {
 			return status;
 		}
@@ -201,23 +201,23 @@ public class BankManager {
 
 		BankInfo bank = SmsParser.a(this.context, body, address);
 		Transaction transaction = new Transaction();
-		transaction.setBank(bank);
-		transaction.setBody(body);
-		transaction.setAddress(address);
-		transaction.setAmount(amounts.get(0));
-		transaction.setTime(date.getTime());
+		transaction.setBankInfo(bank);
+		transaction.setMessage(body);
+		transaction.setFromAddress(address);
+		transaction.setMoney(amounts.get(0));
+		transaction.setReceiveAt(date.getTime());
 		Double balance = SmsParser.e(body);
 		if (balance != null) {
-			transaction.setBalance(balance);
+			transaction.setAccountBalance(balance);
 		}
 		String cardTailNumber = SmsParser.d(body);
-		transaction.setCardTailNumber(cardTailNumber);
+		transaction.setTailNumber(cardTailNumber);
 
 		PersonInfo person = SmsParser.c(body);
-		transaction.setPerson(person);
+		transaction.setOwner(person);
 
 		long dueDate = SmsParser.a(body, date);
-		transaction.setDueDate(dueDate);
+		transaction.setCreditCardBillEndDate(dueDate);
 		int moneyType = 0;
 		// A due date overrides the income/expense type: 2 means a bill. Otherwise the type is 1
 		// for income, 0 for expense, or 3 for neither.
@@ -231,10 +231,10 @@ public class BankManager {
 		int statusType = 2;
 		if (bank != null) {
 			statusType = mergeTransactionStatus(body, bank.getId(),
-					transaction.getCardTailNumber());
+					transaction.getTailNumber());
 		}
 
-		transaction.setStatus(statusType);
+		transaction.setBankCardType(statusType);
 
 		// Every successful parse is persisted, including the one from readLatestSmsTransaction.
 		transactionDao.save(transaction);

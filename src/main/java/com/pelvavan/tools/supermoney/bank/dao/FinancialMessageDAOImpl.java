@@ -372,4 +372,9 @@ public class FinancialMessageDAOImpl extends AbstractDao<Transaction> implements
 		return findList(allColumns, BankColumns.bankIdColumn+"=0", null, BankColumns.receiveAtColumn+" DESC");
 	}
 
+	@Override
+	public List<Transaction> listUncategorized() {
+		return findList(allColumns, BankColumns.moneyTypeColumn+"=?", new String[] {toArg(3)}, BankColumns.receiveAtColumn+" DESC");
+	}
+
 }

@@ -60,4 +60,9 @@ public interface TransactionDao extends EntityDao<Transaction> {
 
 	public  List<Transaction> listNonBankMessages();
 
+	/**
+	 * 列出既非收入也非支出的信息 (money type 3)
+	 */
+	public  List<Transaction> listUncategorized();
+
 }
