@@ -169,6 +169,10 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
             if (mTempNumberStr.endsWith(".") || mTempNumberStr.equals("")) {
                 mTempNumberStr = mTempNumberStr + "0";
             }
+            // The expression is what gets calculated, so a number ending in a dot is padded there too.
+            if (mExpression.endsWith(".")) {
+                mExpression = mExpression + "0";
+            }
             Double value = caculateEx();
             // Division by zero yields an infinity; OK then does nothing, so no infinite amount
             // reaches the bound view or the listener.

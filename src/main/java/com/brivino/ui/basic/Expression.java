@@ -154,6 +154,12 @@ public class Expression {
                                     } else {
                                         currentChar = lastExp;
                                     }
+                                    // The tighter group is done: fold in the part pushed before it,
+                                    // so "1-2×3+4" is (1-6)+4, not 1-(6+4).
+                                    if (resultList.size() == 2) {
+                                        currentNum = cacuateEx(resultList.get(1), Double.valueOf(resultList.get(0)), currentNum);
+                                        resultList.clear();
+                                    }
                                     break;
                                 case 2:
                                     resultList.add("" + currentNum);
