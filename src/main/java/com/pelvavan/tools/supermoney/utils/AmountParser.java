@@ -26,7 +26,7 @@ public class AmountParser {
     }
 
     /**
-     * At most two decimals, e.g. 6.15 gives "6.15" and 6.765 gives "6.77".
+     * At most two decimals, e.g. 6.15 gives "6.15" and 4.5 gives "4.5".
      */
     public static String formatDecimal(double value) {
         return new DecimalFormat("0.##").format(value);
