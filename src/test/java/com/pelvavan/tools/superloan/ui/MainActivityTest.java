@@ -3,8 +3,10 @@ package com.pelvavan.tools.superloan.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -12,6 +14,7 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -136,8 +139,14 @@ public class MainActivityTest {
 		EditText times = (EditText) a.mRateView.findViewById(R.id.rate_times);
 		times.setText("1.2");
 		assertEquals("7.38%", text(tab, R.id.year_rate_value));
+		// OK closes the panel and hides the keyboard that typing in rate_times brought up.
+		InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+		times.requestFocus();
+		imm.showSoftInput(times, 0);
+		assertTrue(shadowOf(imm).isSoftInputVisible());
 		click(a.mRateView, R.id.ok);
 		assertEquals(View.GONE, a.mRateView.getVisibility());
+		assertFalse(shadowOf(imm).isSoftInputVisible());
 
 		// Combined: both base rates times the multiplier.
 		click(v(a), R.id.field_amount);
