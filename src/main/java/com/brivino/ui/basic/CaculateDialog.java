@@ -245,6 +245,8 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
             } else {
                 mExpression = value + "";
             }
+            // The result is now the number being typed, so a dot after it is its second one.
+            mTempNumberStr = mExpression;
         }
         textView.setText(mExpression);
     }
@@ -265,7 +267,7 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Each string loses its last character independently. After an operator mTempNumberStr is
-     * already empty, so only the operator is removed.
+     * already empty, so only the operator is removed, and the number before it is typed on again.
      */
     private void delete() {
         if (mExpression.length() > 0) {
@@ -273,6 +275,8 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
         }
         if (mTempNumberStr.length() > 0) {
             mTempNumberStr = mTempNumberStr.substring(0, mTempNumberStr.length() - 1);
+        } else {
+            mTempNumberStr = mExpression.replaceAll("^.*[^0-9.]", "");
         }
     }
 

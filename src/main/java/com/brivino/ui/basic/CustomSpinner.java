@@ -43,6 +43,7 @@ public class CustomSpinner extends TextView implements DialogInterface.OnClickLi
         mActionViewId = a.getResourceId(1, 0);
         final int entriesId = a.getResourceId(0, 0);
         mTitleResId = a.getResourceId(2, 0);
+        a.recycle();
         if (entriesId > 0) {
             setList(context.getResources().getStringArray(entriesId), 0);
         }

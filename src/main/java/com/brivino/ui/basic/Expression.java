@@ -36,8 +36,12 @@ public class Expression {
                 exp = "0" + exp;
             }
             // Drops trailing operators and "=", e.g. "2+3×" becomes "2+3". The leading digit added
-            // above stops the stripping before the string is empty.
+            // above stops the stripping before the string is empty; signs alone strip to nothing,
+            // which evaluates to 0.
             exp = replaceExpEndSequentSign(exp, "");
+            if (exp.equals("")) {
+                return 0;
+            }
             List<String> list = splitExp(exp);
             finalResult = getFinalResult(list);
         }
@@ -108,8 +112,8 @@ public class Expression {
                         if (i < len - 1) {
                             String nextNextChar = list.get(i + 1);
                             // A "-" right after an operator marks a negative operand. The flagged
-                            // "-" token is then skipped, and the finished result of that step is
-                            // negated: 5×-2 gives -(5×2) = -10.
+                            // "-" token is then skipped, and the next number is negated: 5×-2 is
+                            // 5×(-2) and 2+-3 is 2+(-3).
                             if (nextNextChar.equals("-")) {
                                 minus = true;
                             }
@@ -118,6 +122,10 @@ public class Expression {
                         currentChar = lastExp;
                     }
                 } else {
+                    if (minus) {
+                        currentChar = "-" + currentChar;
+                        minus = false;
+                    }
                     if (lastExp != null) {
                         if (i < len - 1) {
                             nextChar = list.get(i + 1);
@@ -126,34 +134,16 @@ public class Expression {
                         }
                         if (nextChar == null) {
                             currentNum = cacuateEx(lastExp, currentNum, Double.valueOf(currentChar));
-                            if (minus) {
-                                currentNum = 0 - currentNum;
-                                minus = false;
-                                currentChar = lastExp;
-                            } else {
-                                currentChar = lastExp;
-                            }
+                            currentChar = lastExp;
                         } else {
                             switch (compareLevel(lastExp, nextChar)) {
                                 case 0:
                                     currentNum = cacuateEx(lastExp, currentNum, Double.valueOf(currentChar));
-                                    if (minus) {
-                                        currentNum = 0 - currentNum;
-                                        minus = false;
-                                        currentChar = lastExp;
-                                    } else {
-                                        currentChar = lastExp;
-                                    }
+                                    currentChar = lastExp;
                                     break;
                                 case 1:
                                     currentNum = cacuateEx(lastExp, currentNum, Double.valueOf(currentChar));
-                                    if (minus) {
-                                        currentNum = 0 - currentNum;
-                                        minus = false;
-                                        currentChar = lastExp;
-                                    } else {
-                                        currentChar = lastExp;
-                                    }
+                                    currentChar = lastExp;
                                     // The tighter group is done: fold in the part pushed before it,
                                     // so "1-2×3+4" is (1-6)+4, not 1-(6+4).
                                     if (resultList.size() == 2) {
@@ -194,7 +184,7 @@ public class Expression {
         String endChar = exp.substring(exp.length() - 1, exp.length());
         while (isSign(endChar) || "=".equals(endChar)) {
             exp = exp.substring(0, exp.length() - 1);
-            endChar = exp.substring(exp.length() - 1, exp.length());
+            endChar = exp.length() > 0 ? exp.substring(exp.length() - 1, exp.length()) : "";
         }
         exp = exp + replace;
         return exp;

@@ -68,6 +68,9 @@ public class CaculateDialogRulesTest {
         assertEquals("0.5+0.3+5.", press(R.id.add, R.id.five, R.id.dot));
         press(R.id.ok);
         assertEquals("5.8", bound.getText().toString());
+        // The dot goes by the number that now ends the expression: a result, or one back after delete.
+        assertEquals("6.0", press(R.id.change, R.id.three, R.id.add, R.id.three, R.id.equal, R.id.dot));
+        assertEquals("1.5", press(R.id.change, R.id.one, R.id.dot, R.id.five, R.id.add, R.id.delete, R.id.dot));
     }
 
     @Test

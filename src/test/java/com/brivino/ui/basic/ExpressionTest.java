@@ -34,6 +34,9 @@ public class ExpressionTest {
         check(13, "10-6÷-2");
         check(30, "5×-2×-3");
         check(-2, "2×-3+4");
+        // The "-" after + or - negates the operand alone.
+        check(-1, "2+-3");
+        check(-10, "2+-3×4");
         assertEquals("5+", Expression.replaceExpEndSequentSign("5×-", "+"));
     }
 
@@ -52,7 +55,7 @@ public class ExpressionTest {
 
     @Test
     public void emptyNaNAndInfinities() {
-        check(0, null, "", "NaN");
+        check(0, null, "", "NaN", "÷", "+-×=");
         check(Double.POSITIVE_INFINITY, "7÷0", "+∞", "∞", "+∞-∞", "1-∞+∞");
         check(Double.NEGATIVE_INFINITY, "0-7÷0", "-∞+3");
         assertTrue(Double.isNaN(Expression.caculate("0÷0")));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -150,7 +151,7 @@ public class LockPatternActivity extends Activity implements LockPatternView.OnP
 				.getString(KEY_SECOND_PASSWORD) : null;
 		coolDownCount = extras.getInt(KEY_COOL_DOWN_COUNT,
 				DEFAULT_COOL_DOWN_COUNT);
-		coolDownTime = extras.getInt(KEY_COOL_DOWN_COUNT, DEFAULT_COOL_DOWN_TIME);
+		coolDownTime = extras.getInt(KEY_COOL_DOWN_TIME, DEFAULT_COOL_DOWN_TIME);
 		autoFinishTime = extras.getLong(KEY_AUTO_FINISH_TIME, 0);
 		keepScreenUnlock = extras.getBoolean(KEY_KEEP_SCREEN_UNLOCK, false);
 		stealthMode = extras.getBoolean(KEY_STEALTH_MODE, false);
@@ -216,7 +217,8 @@ public class LockPatternActivity extends Activity implements LockPatternView.OnP
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		case ActivityInfo.SCREEN_ORIENTATION_USER:
-			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			setRequestedOrientation(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+					? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			break;
 		}
 	}

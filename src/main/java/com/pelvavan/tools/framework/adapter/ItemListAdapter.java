@@ -160,7 +160,7 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 	 * 刷新数据
 	 */
 	public void refresh(List<T> list) {
-		if (mDataList != null) {
+		if (mDataList != null && mDataList != list) {
 			mDataList.clear();
 			mDataList.addAll(list);
 		} else {

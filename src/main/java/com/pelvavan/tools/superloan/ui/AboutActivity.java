@@ -17,7 +17,7 @@ import com.brivino.ui.basic.FrameActivity;
 
 public class AboutActivity extends FrameActivity{
 
-    private static final String SUPERMONEY_DOWNLOAD_URL="http://openbox.mobilem.360.cn/index/d/sid/5139";
+    private static final String SUPERMONEY_DOWNLOAD_URL="https://openbox.mobilem.360.cn/index/d/sid/5139";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

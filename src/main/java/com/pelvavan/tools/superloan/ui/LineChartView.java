@@ -115,7 +115,7 @@ public class LineChartView extends TextView {
                 maxSize = size;
             }
         }
-        double stepSize = maxSize > 1 ? mWidth / (maxSize - 1) : mWidth;
+        double stepSize = maxSize > 1 ? (double) mWidth / (maxSize - 1) : mWidth;
 
         if (mArcList != null && maxSize > 0) {
             for (LineData lineData : mArcList) {

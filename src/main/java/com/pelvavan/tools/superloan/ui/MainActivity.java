@@ -300,7 +300,7 @@ public class MainActivity extends TabFrameActivity {
 				View view = getCurrentTabView();
 				ResultView resultView = (ResultView) view
 						.findViewById(R.id.result_view);
-				if (resultView.getVisibility() == View.VISIBLE) {
+				if (resultView != null && resultView.getVisibility() == View.VISIBLE) {
 					resultView.hideResultView();
 					return false;
 				}

@@ -213,8 +213,8 @@ public class NumberModalView extends BaseModalView<NumberModalView.NumberValue> 
                 }
                 String sydString = getMixShangye();
                 String gjjString = getMixGongjinjin();
-                String currentText = mMultipleDisplayView.getCurrentIndex() == 0 ? sydString : gjjString;
-                mMultipleDisplayView.setCurrentText(currentText);
+                mMultipleDisplayView.setText(0, sydString);
+                mMultipleDisplayView.setText(1, gjjString);
                 // For example, a combined display reads "<shangye text> + <gongjijin text>", each
                 // part formatted with the money unit.
                 display = sydString + " + " + gjjString;

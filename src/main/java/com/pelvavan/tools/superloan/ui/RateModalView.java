@@ -54,11 +54,10 @@ public class RateModalView extends BaseModalView<Rate> {
             }
         };
         ((EditText) findViewById(R.id.rate_times)).addTextChangedListener(textWatcher);
-        // Runs before rate_times is filled from mItem, so mItem's times first takes the layout's
-        // text, or 1 if it is empty, before being read back below.
-        caculateRate();
 
         setTextViewValue(R.id.rate_times, String.valueOf(mItem.getTimes()));
+        // Runs after rate_times is filled from mItem, so it reads back mItem's own multiplier.
+        caculateRate();
         changeRate(mItem);
     }
 
@@ -75,9 +74,12 @@ public class RateModalView extends BaseModalView<Rate> {
         String times = getTextViewValue(R.id.rate_times);
         float timesValue = 1;
         if (StringUtils.isNotEmpty(times)) {
-            // An empty field means a multiplier of 1. Float.valueOf throws on text that isn't a
-            // number, e.g. ".".
-            timesValue = Float.valueOf(times);
+            // An empty field means a multiplier of 1.
+            try {
+                timesValue = Float.valueOf(times);
+            } catch (NumberFormatException e) {
+                // So does text that isn't a number yet, e.g. ".".
+            }
         }
         mItem.setTimes(timesValue);
         if (null != mListener) {

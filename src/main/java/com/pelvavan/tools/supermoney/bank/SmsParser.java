@@ -120,6 +120,10 @@ public class SmsParser {
 		Matcher time = NumberUtils.NUMBER_PATTERN.matcher(matcher.group());
 		int month = 0;
 		if (time.find()) {
+			// a year before month and day, as in 2024年5月1日, is passed over
+			if (time.group().length() == 4) {
+				time.find();
+			}
 			month = Integer.valueOf(time.group().toString()) - 1;
 		}
 		int day = 1;

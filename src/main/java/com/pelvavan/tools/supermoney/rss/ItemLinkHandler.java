@@ -12,7 +12,9 @@ class ItemLinkHandler implements RssHandler.TextHandler {
 
 	@Override
 	public void handleText(String link) {
-		// Gets the whole collected text of the element, passed to Uri.parse without trimming.
+		// Gets the whole collected text of the element; a pretty-printed feed's newlines and
+		// indentation around the link are trimmed.
+		link = link.trim();
 		Uri uri = Uri.parse(link);
 		RssItem currentItem = owner.currentItem;
 		// outside of an item the link belongs to the feed itself

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.pelvavan.tools.framework.activity.LockPatternActivityTest.MessageActivity;
 import com.pelvavan.tools.framework.view.LockPatternView.Cell;
@@ -47,6 +48,14 @@ public class LockPatternBranchesTest {
 			assertTrue(activity.isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 		}
+	}
+
+	@Test
+	public void drawingKeepsTheUprightOrientation() {
+		MessageActivity activity = start(LockPatternActivity.createSetupIntent(context));
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+		activity.onPatternStart();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 	}
 
 	@Test

@@ -31,5 +31,8 @@ public class ItemListAdapterEdgeTest {
 		assertEquals(0, adapter.getCount());
 		adapter.addItem("a");
 		assertEquals("a", adapter.getItem(0));
+		// refreshed with the list it already holds, it keeps the items
+		adapter.refresh(adapter.getList());
+		assertEquals(1, adapter.getCount());
 	}
 }

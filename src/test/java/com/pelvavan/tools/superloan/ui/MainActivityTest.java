@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.pelvavan.tools.superloan.R;
+import com.pelvavan.tools.superloan.ui.model.Rate;
 import com.pelvavan.tools.supermoney.utils.AmountParser;
 
 import org.junit.Test;
@@ -126,6 +127,13 @@ public class MainActivityTest {
 		assertEquals(30, a.mNumberView.getAmount().getSydValue());
 		assertEquals(20, a.mNumberView.getAmount().getGjjValue());
 
+		// Leaving combined and coming back starts both parts, and both labels, from zero.
+		radio(panel, R.id.rate_type, 0);
+		radio(panel, R.id.rate_type, 2);
+		ViewGroup parts = (ViewGroup) panel.findViewById(R.id.display_value);
+		assertEquals("商业:0万", ((TextView) parts.getChildAt(0)).getText().toString());
+		assertEquals("公积金:0万", ((TextView) parts.getChildAt(1)).getText().toString());
+
 		click(panel, R.id.ok);
 		assertEquals(View.GONE, panel.getVisibility());
 	}
@@ -137,6 +145,9 @@ public class MainActivityTest {
 		click(tab, R.id.field_rate);
 		assertEquals(View.VISIBLE, a.mRateView.getVisibility());
 		EditText times = (EditText) a.mRateView.findViewById(R.id.rate_times);
+		// A number begun with its dot counts as no multiplier yet.
+		times.setText(".");
+		assertEquals("6.15%", text(tab, R.id.year_rate_value));
 		times.setText("1.2");
 		assertEquals("7.38%", text(tab, R.id.year_rate_value));
 		// OK closes the panel and hides the keyboard that typing in rate_times brought up.
@@ -152,6 +163,12 @@ public class MainActivityTest {
 		click(v(a), R.id.field_amount);
 		radio(a.mNumberView, R.id.rate_type, 2);
 		assertEquals("商业贷款:7.38% 公积金贷款:5.4%", text(tab, R.id.year_rate_value));
+
+		// A panel made for a rate with its own multiplier shows and keeps it.
+		Rate rate = new Rate(Rate.TYPE_SHANGYE);
+		rate.setTimes(1.5);
+		assertEquals("1.5", text(new RateModalView(a, rate, null), R.id.rate_times));
+		assertEquals(1.5, rate.getTimes(), 0);
 	}
 
 	@Test
@@ -214,10 +231,10 @@ public class MainActivityTest {
 		click(tab, R.id.start_caculate);
 		View result = tab.findViewById(R.id.result_view);
 		assertEquals(View.VISIBLE, result.getVisibility());
-		// Terms from the budget: log(B/(B−P·r))/log(1+r) and P/(B+B·r−P·r), truncated, plus one.
+		// Terms from the budget: log(B/(B−P·r))/log(1+r) and P/(B−P·r), truncated, plus one.
 		double p = 200000, r = 0.0615 / 12;
 		int n1 = (int) (Math.log(2000 / (2000 - p * r)) / Math.log(1 + r)) + 1;
-		int n2 = (int) (p / (2000 + 2000 * r - p * r)) + 1;
+		int n2 = (int) (p / (2000 - p * r)) + 1;
 		assertEquals(n1 + "个月(" + n1 / 12 + "年)", text(result, R.id.total_month1));
 		assertEquals(n2 + "个月(" + n2 / 12 + "年)", text(result, R.id.total_month2));
 		assertEquals(AmountParser.format(monthPay(p, 0.0615, n1)), text(result, R.id.first_month_pay1));
@@ -249,6 +266,8 @@ public class MainActivityTest {
 		back(a);
 		assertEquals(View.GONE, a.mRateView.getVisibility());
 		assertFalse(a.isFinishing());
+		// The comparison tab has no result view.
+		((ViewGroup) a.findViewById(R.id.group_button)).getChildAt(2).performClick();
 		back(a);
 		assertTrue(a.isFinishing());
 	}

@@ -142,6 +142,7 @@ public class ScreensTest {
 		assertEquals(1, shadowDm.getRequestCount());
 		assertEquals("application/vnd.android.package-archive",
 				shadowOf(shadowDm.getRequest(0)).getMimeType().toString());
+		assertEquals("https", shadowOf(shadowDm.getRequest(0)).getUri().getScheme());
 		assertEquals(about.getString(R.string.about_download_tip), ShadowToast.getTextOfLatestToast());
 	}
 

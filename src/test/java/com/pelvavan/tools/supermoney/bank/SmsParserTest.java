@@ -48,6 +48,8 @@ public class SmsParserTest {
 	public void dueDateRollsIntoNextYearFromOtherMonths() {
 		assertEquals("2024-01-05 23:59:59.999", due("到期还款日1月5日", 2023, 12));
 		assertEquals("2024-01-25 23:59:59.999", due("到期还款日1月25日", 2024, 1));
+		// a year before month and day is passed over
+		assertEquals("2024-05-01 23:59:59.999", due("到期还款日2024年5月1日", 2024, 4));
 		assertEquals(0, SmsParser.a("账单金额300元", new Date()));
 	}
 

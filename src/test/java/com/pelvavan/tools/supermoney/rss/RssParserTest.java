@@ -26,7 +26,7 @@ public class RssParserTest {
 			+ "<media:thumbnail url=\"http://example.com/1.png\" height=\"60\" width=\"80\"/>"
 			+ "<media:thumbnail url=\"http://example.com/2.png\"/>"
 			+ "<media:thumbnail height=\"10\" width=\"10\"/></item>"
-			+ "<item><title>降准</title><link>http://example.com/2</link></item>"
+			+ "<item><title>降准</title><link>\n    http://example.com/2\n  </link></item>"
 			+ "</channel></rss>";
 
 	@Test

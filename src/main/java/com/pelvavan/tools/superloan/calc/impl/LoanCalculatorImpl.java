@@ -131,10 +131,10 @@ public class LoanCalculatorImpl implements LoanCalculator {
 			double budget) {
 		double amount = loan.getAmount();
 		double monthlyRate = getMonthlyRate(loan) / 12;
-		// Example: P=120000, r=0.005, budget 10600 gives 120000/10053≈11.94, which truncates to
-		// 11, plus 1 makes 12 months, whose first payment is exactly 10600.
-		int months = (int) (amount / (budget + budget * monthlyRate - amount
-				* monthlyRate)) + 1;
+		// The first payment is amount/months plus a month's interest on the whole amount. Example:
+		// P=120000, r=0.005, budget 11000 gives 120000/10400≈11.54, which truncates to 11, plus 1
+		// makes 12 months, whose first payment 10600 stays within the budget.
+		int months = (int) (amount / (budget - amount * monthlyRate)) + 1;
 		if (months <= 1 || months > MAX_MONTHS) {
 			months = MAX_MONTHS;
 		}

@@ -301,9 +301,9 @@ public class FinancialMessageDAOImpl extends AbstractDao<Transaction> implements
 	@Override
 	public int countCards() {
 		QueryCondition condition = cardFilter();
-		// Grouping by tail yields one row per distinct tail. Cards of two banks with the same tail
-		// therefore count once.
-		Cursor cursor = getDatabase().query(getTableName(), allColumns, condition.getSelection(), condition.getSelectionArgs(), BankColumns.tailNumberColumn, null, null);
+		// Grouping by bank and tail yields one row per card, so two banks' cards with the same tail
+		// count as two.
+		Cursor cursor = getDatabase().query(getTableName(), allColumns, condition.getSelection(), condition.getSelectionArgs(), BankColumns.bankIdColumn+","+BankColumns.tailNumberColumn, null, null);
 		try {
 			return cursor.getCount();
 		} finally{
@@ -316,7 +316,7 @@ public class FinancialMessageDAOImpl extends AbstractDao<Transaction> implements
 		QueryCondition condition = cardFilter();
 		// Uses the same grouping as countCards, so the list length matches it. Each card then
 		// costs one more query in buildCardSummary.
-		Cursor cursor = getDatabase().query(getTableName(), allColumns, condition.getSelection(), condition.getSelectionArgs(), BankColumns.tailNumberColumn, null, BankColumns.bankIdColumn+" DESC");
+		Cursor cursor = getDatabase().query(getTableName(), allColumns, condition.getSelection(), condition.getSelectionArgs(), BankColumns.bankIdColumn+","+BankColumns.tailNumberColumn, null, BankColumns.bankIdColumn+" DESC");
 		List<Card> cards = new ArrayList<Card>();
 		try {
 			if(cursor.moveToFirst()){

@@ -58,11 +58,12 @@ public class LoanCalculatorImplTest {
 		assertEquals(10050, last(ep), 1e-6);
 		assertEquals(1f, loan.getYears(), 0);
 
-		// Terms differ: the loan keeps the equal-principal one.
+		// Terms differ: the loan keeps the equal-principal one, whose first month stays within budget.
 		r = calc.calculateForBudget(loan, 1000);
 		assertEquals(184f, r.get(0).getMonths(), 0);
-		assertEquals(297f, r.get(1).getMonths(), 0);
-		assertEquals(297f, loan.getYears() * 12, 0);
+		assertEquals(301f, r.get(1).getMonths(), 0);
+		assertTrue(first(r.get(1)) <= 1000);
+		assertEquals(301f, loan.getYears() * 12, 0);
 	}
 
 	@Test
@@ -98,8 +99,8 @@ public class LoanCalculatorImplTest {
 		Loan fund = loan(100000, Rate.TYPE_GONGJIJIN, 1, 0);
 		Loan shangye = loan(200000, Rate.TYPE_SHANGYE, 1, 0);
 		List<MixResult> mixes = calc.calculateMixForBudget(fund, shangye, 4000);
-		// With 2000 each: equal payment 56 and 141 months, equal principal 62 and 203.
-		int[] months = {141, 203};
+		// With 2000 each: equal payment 56 and 141 months, equal principal 62 and 206.
+		int[] months = {141, 206};
 		for (int i = 0; i < 2; i++) {
 			MixResult m = mixes.get(i);
 			CaculateResult g = m.getGongjijin(), s = m.getShangye(), mix = m.getMix();
@@ -113,7 +114,7 @@ public class LoanCalculatorImplTest {
 			assertEquals(g.getFinalMoney() + s.getFinalMoney(), mix.getFinalMoney(), 1e-6);
 			assertEquals(last(g) + last(s), last(mix), 1e-9);
 		}
-		assertEquals(200000 / 203.0 + 200000 * 0.0615 / 12, first(mixes.get(1).getShangye()), 1e-9);
+		assertEquals(200000 / 206.0 + 200000 * 0.0615 / 12, first(mixes.get(1).getShangye()), 1e-9);
 		assertEquals(141f, fund.getYears() * 12, 0);
 	}
 }
