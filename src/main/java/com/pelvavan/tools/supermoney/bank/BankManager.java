@@ -32,7 +32,7 @@ public class BankManager {
 	private BankNumberDao bankNumberDao;
 	private TransactionDao transactionDao;
 	Preferences preferences;
-	private static final String CACHE_FLAG_KEY = "is_cached_key";
+	static final String CACHE_FLAG_KEY = "is_cached_key";
 	private static BankManager instance;
 	private static final String BANK_NUMBER_LIB_URL = "https://cdn.example/bank_number_lib.json";
 
@@ -74,7 +74,7 @@ public class BankManager {
 				bankNumberDao.save(entry);
 			}
 		}
-		bankNumberDao.clearAll();
+		bankNumberDao.clearCache();
 	}
 
 	public int countTransactions() {
@@ -84,12 +84,12 @@ public class BankManager {
 	/**
 	 * 删除消息
 	 */
-	public boolean hasTransaction(long bankAccountMessageId) {
-		return transactionDao.deleteById(bankAccountMessageId);
+	public boolean hasTransaction(long messageId) {
+		return transactionDao.deleteById(messageId);
 	}
 
-	public List<Transaction> getTransactionsByAccount(int accountType) {
-		return transactionDao.findByBankId(accountType);
+	public List<Transaction> getTransactionsByAccount(int bankId) {
+		return transactionDao.findByBankId(bankId);
 	}
 
 	public void clearBankCache() {
@@ -161,34 +161,34 @@ public class BankManager {
 	 * 合并交易状态.
 	 * 
 	 */
-	private int mergeTransactionStatus(String body, int bankId,
+	private int mergeCardType(String body, int bankId,
 			String accountNumber) {
-		// Status codes come from SmsParser.b: 1 credit, 0 debit, 2 unknown. Credit wins over
-		// debit, and debit wins over unknown. For example, stored 0 with new 1 gives 1 and
+		// Card types come from SmsParser.parseCardType: 1 credit, 0 debit, 2 unknown. Credit wins
+		// over debit, and debit wins over unknown. For example, stored 0 with new 1 gives 1 and
 		// rewrites the stored card type. Stored 2 with new 0 gives 0.
-		int status = SmsParser.b(body);
+		int cardType = SmsParser.parseCardType(body);
 		Transaction oldTransaction = transactionDao.findByBankAndTailNumber(
 				bankId, accountNumber);
 		if (oldTransaction == null) {
-			return status;
+			return cardType;
 		}
 
-		int oldUserStatus = oldTransaction.getBankCardType();
-		if (oldUserStatus == status) {
-			return status;
+		int oldCardType = oldTransaction.getBankCardType();
+		if (oldCardType == cardType) {
+			return cardType;
 		}
 
-		if (oldUserStatus == 1 || status == 1) {
+		if (oldCardType == 1 || cardType == 1) {
 			transactionDao.updateCardType(bankId, accountNumber, 1);
 			return 1;
 		}
 
-		if (oldUserStatus == 0 || status == 0) {
+		if (oldCardType == 0 || cardType == 0) {
 			transactionDao.updateCardType(bankId, accountNumber, 0);
 			return 0;
 		}
 
-		return status;
+		return cardType;
 	}
 
 	public Transaction parseSmsTransaction(Context context, String body,
@@ -199,24 +199,24 @@ public class BankManager {
 			return null;
 		}
 
-		BankInfo bank = SmsParser.a(this.context, body, address);
+		BankInfo bank = SmsParser.parseBank(this.context, body, address);
 		Transaction transaction = new Transaction();
 		transaction.setBankInfo(bank);
 		transaction.setMessage(body);
 		transaction.setFromAddress(address);
 		transaction.setMoney(amounts.get(0));
 		transaction.setReceiveAt(date.getTime());
-		Double balance = SmsParser.e(body);
+		Double balance = SmsParser.parseBalance(body);
 		if (balance != null) {
 			transaction.setAccountBalance(balance);
 		}
-		String cardTailNumber = SmsParser.d(body);
+		String cardTailNumber = SmsParser.parseTailNumber(body);
 		transaction.setTailNumber(cardTailNumber);
 
-		PersonInfo person = SmsParser.c(body);
+		PersonInfo person = SmsParser.parseOwner(body);
 		transaction.setOwner(person);
 
-		long dueDate = SmsParser.a(body, date);
+		long dueDate = SmsParser.parseDueDate(body, date);
 		transaction.setCreditCardBillEndDate(dueDate);
 		int moneyType = 0;
 		// A due date overrides the income/expense type: 2 means a bill. Otherwise the type is 1
@@ -224,25 +224,25 @@ public class BankManager {
 		if (dueDate > 0) {
 			moneyType = 2;
 		} else {
-			moneyType = SmsParser.a(body);
+			moneyType = SmsParser.parseMoneyType(body);
 		}
 		transaction.setMoneyType(moneyType);
 
-		int statusType = 2;
+		int cardType = 2;
 		if (bank != null) {
-			statusType = mergeTransactionStatus(body, bank.getId(),
+			cardType = mergeCardType(body, bank.getId(),
 					transaction.getTailNumber());
 		}
 
-		transaction.setBankCardType(statusType);
+		transaction.setBankCardType(cardType);
 
 		// Every successful parse is persisted, including the one from readLatestSmsTransaction.
 		transactionDao.save(transaction);
 		return transaction;
 	}
 
-	public Transaction getTransaction(int cardId) {
-		return transactionDao.findLatestByBankAndTail(cardId, null);
+	public Transaction getTransaction(int bankId) {
+		return transactionDao.findLatestByBankAndTail(bankId, null);
 	}
 
 	public List<Account> getAccounts() {
@@ -258,7 +258,7 @@ public class BankManager {
 	}
 
 	public int countUnreviewed() {
-		return transactionDao.countMoneyTypeTwo();
+		return transactionDao.countBills();
 	}
 	
 	public int countDuplicates() {
@@ -296,8 +296,8 @@ public class BankManager {
 	}
 	
 	@Deprecated
-	public Account getAccountByNumber(String cardName){
-		Card card = transactionDao.findCardByBankName(cardName);
+	public Account getAccountByNumber(String bankName){
+		Card card = transactionDao.findCardByBankName(bankName);
 		return getAccount(card);
 	}
 

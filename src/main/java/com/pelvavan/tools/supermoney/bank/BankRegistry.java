@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class BankRegistry {
 
-	public static final int PAYMENT_PROVIDER_1025 = 1025;
+	public static final int NANJING = 1025;
 	public static final int HENGSHENG = 1026;
 	public static final int HAERBIN = 1027;
 	public static final int LONGJIANG = 1028;
@@ -109,7 +109,7 @@ public class BankRegistry {
 		NAME_BY_ID.put(BankRegistry.XINHE, R.string.bk_xinhe);
 		NAME_BY_ID.put(BankRegistry.SHENFA, R.string.bk_shenfa);
 		NAME_BY_ID.put(BankRegistry.SHANGHAI, R.string.bk_shanghai);
-		NAME_BY_ID.put(BankRegistry.PAYMENT_PROVIDER_1025, R.string.bk_nanjing);
+		NAME_BY_ID.put(BankRegistry.NANJING, R.string.bk_nanjing);
 		NAME_BY_ID.put(BankRegistry.HENGSHENG, R.string.bk_hengsheng);
 		NAME_BY_ID.put(BankRegistry.HAERBIN, R.string.bk_haerbin);
 		NAME_BY_ID.put(BankRegistry.YONGHENG, R.string.bk_yongheng);
@@ -149,7 +149,7 @@ public class BankRegistry {
 		ICON_BY_ID.put(ZHADA, R.drawable.bk_zhada);
 		ICON_BY_ID.put(XINHE, R.drawable.bk_xinhe);
 		ICON_BY_ID.put(SHANGHAI, R.drawable.bk_shanghai);
-		ICON_BY_ID.put(PAYMENT_PROVIDER_1025, R.drawable.bk_nanjing);
+		ICON_BY_ID.put(NANJING, R.drawable.bk_nanjing);
 		ICON_BY_ID.put(HENGSHENG, R.drawable.bk_hengsheng);
 		ICON_BY_ID.put(HAERBIN, R.drawable.bk_haerbin);
 		ICON_BY_ID.put(LONGJIANG, R.drawable.bk_longjiang);
@@ -177,7 +177,7 @@ public class BankRegistry {
 	 */
 	public static List<BankInfo> getAll(Context context) {
 		List<BankInfo> banks = new ArrayList<BankInfo>();
-		for (int id : NAME_BY_ID.keySet().toArray(new Integer[] {})) {
+		for (int id : NAME_BY_ID.keySet()) {
 			banks.add(getById(context, id));
 		}
 		return banks;
@@ -189,10 +189,10 @@ public class BankRegistry {
 	 */
 	public static BankInfo findByName(Context context, String name) {
 		BankInfo bank = null;
-		for (Object id : NAME_BY_ID.keySet().toArray()) {
+		for (Integer id : NAME_BY_ID.keySet()) {
 			String bankName = context.getString(NAME_BY_ID.get(id));
 			if (bankName.equals(name)) {
-				bank = getById(context, (Integer) id);
+				bank = getById(context, id);
 				break;
 			}
 		}

@@ -62,7 +62,7 @@ public class PersonInfo implements Serializable {
 	public static PersonInfo load(Context context) {
 		PersonInfo person = null;
 		Preferences prefs = Preferences.getInstance(context);
-		String name = prefs.getString(NAME_KEY, (String) null);
+		String name = prefs.getString(NAME_KEY, null);
 		if (name != null) {
 			person = new PersonInfo();
 			person.setName(name);

@@ -7,7 +7,7 @@ import com.pelvavan.tools.supermoney.utils.SmsReader;
 import java.util.Date;
 
 class SmsCallback implements SmsReader.SmsListener {
-	private int lastIndex;
+	private int totalCount;
 	final SyncTask task;
 
 	SmsCallback(SyncTask task) {
@@ -17,7 +17,7 @@ class SmsCallback implements SmsReader.SmsListener {
 	@Override
 	public void onStart(int totalCount) {
 		// Holds the total count, which is forwarded as arg1 with every message.
-		lastIndex = totalCount;
+		this.totalCount = totalCount;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class SmsCallback implements SmsReader.SmsListener {
 				task.manager.context, smsBody, address, receivedDate);
 		Message msg = task.handler.obtainMessage();
 		msg.obj = smsBody;
-		msg.arg1 = lastIndex;
+		msg.arg1 = totalCount;
 		task.handler.sendMessage(msg);
 	}
 

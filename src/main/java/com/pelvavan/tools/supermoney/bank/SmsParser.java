@@ -36,7 +36,7 @@ public class SmsParser {
 	/**
 	 * 从短信内容中提取交易类型
 	 */
-	static int a(String smsBody) {
+	static int parseMoneyType(String smsBody) {
 		// Income is tested first, so a body containing both 收入 and 消费 counts as income (1).
 		Matcher matcher = INCOME_PATTERN.matcher(smsBody);
 		if (matcher.find()) {
@@ -53,7 +53,7 @@ public class SmsParser {
 	/**
 	 * 从短信内容中提取交易类型，包括信用卡
 	 */
-	static int b(String smsBody) {
+	static int parseCardType(String smsBody) {
 		// Credit keywords are tested before the debit pattern. Returns 1 credit, 0 debit, 2 when
 		// neither matches.
 		Matcher matcher = CREDIT_CARD_PATTERN.matcher(smsBody);
@@ -70,7 +70,7 @@ public class SmsParser {
 	/**
 	 * 从短信内容中提取联系人信息
 	 */
-	static PersonInfo c(String smsBody) {
+	static PersonInfo parseOwner(String smsBody) {
 		PersonInfo person = null;
 		// Anchored at the start with a greedy .*, so the match runs to the last honorific. For
 		// example, "尊敬的X女士" gives name "X" and female. Returns null when there is no match.
@@ -92,15 +92,15 @@ public class SmsParser {
 	/**
 	 * 从短信内容中提取卡号尾号
 	 */
-	static String d(String smsBody) {
+	static String parseTailNumber(String smsBody) {
 		Matcher matcher = CARD_TAIL_PATTERN.matcher(smsBody);
 		if (matcher.find()) {
 			// 如果有尾号
-			Matcher funds = NumberUtils.NUMBER_PATTERN.matcher(matcher.group());
+			Matcher digits = NumberUtils.NUMBER_PATTERN.matcher(matcher.group());
 			// Returns the first number inside the text from 尾号 up to the last digit of the
 			// following non-space run.
-			if (funds.find()) {
-				return funds.group().toString();
+			if (digits.find()) {
+				return digits.group();
 			}
 		}
 		return null;
@@ -109,7 +109,7 @@ public class SmsParser {
 	/**
 	 * 从短信内容中提取到期日，单位毫秒.
 	 */
-	static long a(String smsBody, Date date) {
+	static long parseDueDate(String smsBody, Date date) {
 		long dueDate = 0;
 		Matcher matcher = DUE_DATE_PATTERN.matcher(smsBody);
 		if (!matcher.find()) {
@@ -124,11 +124,11 @@ public class SmsParser {
 			if (time.group().length() == 4) {
 				time.find();
 			}
-			month = Integer.valueOf(time.group().toString()) - 1;
+			month = Integer.parseInt(time.group()) - 1;
 		}
 		int day = 1;
 		if (time.find()) {
-			day = Integer.valueOf(time.group());
+			day = Integer.parseInt(time.group());
 		}
 
 		Calendar calendar = Calendar.getInstance();
@@ -159,7 +159,7 @@ public class SmsParser {
 	/**
 	 * 判断银行
 	 */
-	static BankInfo a(Context context, String smsBody, String sender) {
+	static BankInfo parseBank(Context context, String smsBody, String sender) {
 		// Looks up the sender in the bank-number table first. If that fails, it uses the text in
 		// the first 【】 or [] and matches it against registry names. The result is never null: an
 		// unmatched name yields a bare BankInfo, whose name may be null.
@@ -172,10 +172,10 @@ public class SmsParser {
 		BankInfo bank = BankRegistry.getById(context, id);
 		if (bank.getId() == BankRegistry.UNKNOWN_BANK) {
 			// 从【】中提取银行名称
-			Matcher bracketMacher = BRACKET_PATTERN.matcher(smsBody);
+			Matcher bracketMatcher = BRACKET_PATTERN.matcher(smsBody);
 			String bankName = null;
-			if (bracketMacher.find()) {
-				bankName = bracketMacher.group().replaceAll("【|】|\\[|\\]", "");
+			if (bracketMatcher.find()) {
+				bankName = bracketMatcher.group().replaceAll("【|】|\\[|\\]", "");
 			}
 			bank = BankRegistry.findByName(context, bankName);
 			if (bank == null) {
@@ -190,16 +190,16 @@ public class SmsParser {
 	/**
 	 * 从短信中提取余额
 	 */
-	static Double e(String smsBody) {
+	static Double parseBalance(String smsBody) {
 		// The greedy .* stretches the match to the last digits in the body. Returns null when
 		// there is no 余额/余額 or no amount can be parsed.
 		String regex = "(余额|余額)" + "(.*)([0-9]+)(\\.?)([0-9]+)";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(smsBody);
 		if (matcher.find()) {
-			Double valance = NumberUtils.parseAmount(matcher.group());
-			if (valance != null) {
-				return valance;
+			Double balance = NumberUtils.parseAmount(matcher.group());
+			if (balance != null) {
+				return balance;
 			}
 		}
 		return null;

@@ -31,9 +31,9 @@ class SyncTask extends AsyncTask<Void, String, Void> {
 		List<Transaction> transactions = new ArrayList<Transaction>();
 		SmsReader.readAll(context,new SmsCallback(this));
 		Collections.sort(transactions, new TransactionTimeComparator(this));
-		// Must match CACHE_FLAG_KEY in BankManager. It is written only after readAll returns, so
-		// an interrupted import runs again next time.
-		manager.preferences.putBoolean("is_cached_key", true);
+		// The flag is written only after readAll returns, so an interrupted import runs again next
+		// time.
+		manager.preferences.putBoolean(BankManager.CACHE_FLAG_KEY, true);
 		return null;
 	}
 

@@ -28,20 +28,20 @@ public class SmsParserTest {
 		Calendar sent = Calendar.getInstance();
 		sent.clear();
 		sent.set(year, month - 1, 20);
-		return String.format("%tF %<tT.%<tL", SmsParser.a(body, sent.getTime()));
+		return String.format("%tF %<tT.%<tL", SmsParser.parseDueDate(body, sent.getTime()));
 	}
 
 	@Test
 	public void keywordOrderAndMisses() {
-		assertEquals(1, SmsParser.a("您的账户收入退款50元，原消费100元"));
-		assertEquals(1, SmsParser.b("您尾号1234的储蓄卡已为信用卡还款"));
-		assertEquals(2, SmsParser.b("验证码123456"));
-		assertNull(SmsParser.c("您好，尊敬的张三先生"));
-		PersonInfo owner = SmsParser.c("尊敬的王小姐：您的账单已出");
+		assertEquals(1, SmsParser.parseMoneyType("您的账户收入退款50元，原消费100元"));
+		assertEquals(1, SmsParser.parseCardType("您尾号1234的储蓄卡已为信用卡还款"));
+		assertEquals(2, SmsParser.parseCardType("验证码123456"));
+		assertNull(SmsParser.parseOwner("您好，尊敬的张三先生"));
+		PersonInfo owner = SmsParser.parseOwner("尊敬的王小姐：您的账单已出");
 		assertEquals("王", owner.getName());
 		assertEquals(PersonInfo.SEX_FEMALE, owner.getSex());
-		assertNull(SmsParser.d("您的储蓄卡消费100元"));
-		assertNull(SmsParser.e("您尾号1234的卡消费100元"));
+		assertNull(SmsParser.parseTailNumber("您的储蓄卡消费100元"));
+		assertNull(SmsParser.parseBalance("您尾号1234的卡消费100元"));
 	}
 
 	@Test
@@ -50,7 +50,7 @@ public class SmsParserTest {
 		assertEquals("2024-01-25 23:59:59.999", due("到期还款日1月25日", 2024, 1));
 		// a year before month and day is passed over
 		assertEquals("2024-05-01 23:59:59.999", due("到期还款日2024年5月1日", 2024, 4));
-		assertEquals(0, SmsParser.a("账单金额300元", new Date()));
+		assertEquals(0, SmsParser.parseDueDate("账单金额300元", new Date()));
 	}
 
 	private static Account account(long time) {

@@ -8,6 +8,6 @@ import com.pelvavan.tools.supermoney.bank.model.Account;
  */
 public interface AccountDao extends EntityDao<Account> {
 	
-	public  boolean save(Account persister);
+	public  boolean save(Account account);
 
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * The numbers banks send SMS from, one row per number. findByName runs once per SMS, so its
- * answers (found or not) are kept in memory until clearAll.
+ * answers (found or not) are kept in memory until clearCache.
  */
 public class BankNumberDAOImpl extends AbstractDao<BankNumberEntry> implements BankNumberDao {
 	private final Map<String, BankNumberEntry> byName = new HashMap<String, BankNumberEntry>();
@@ -62,7 +62,7 @@ public class BankNumberDAOImpl extends AbstractDao<BankNumberEntry> implements B
 	 * Forgets the remembered lookups, so findByName sees the rows stored since.
 	 */
 	@Override
-	public synchronized void clearAll() {
+	public synchronized void clearCache() {
 		byName.clear();
 	}
 

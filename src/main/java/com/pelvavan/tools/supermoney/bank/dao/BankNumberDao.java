@@ -9,8 +9,8 @@ import java.util.List;
  * Storage contract for BankNumberEntry. findByName looks an entry up by its display name.
  */
 public interface BankNumberDao extends EntityDao<BankNumberEntry> {
-	public  boolean save(BankNumberEntry person);
-	public  void clearAll();
+	public  boolean save(BankNumberEntry entry);
+	public  void clearCache();
 	public  List<BankNumberEntry> listByBankId(int bankId);
 	public  int countBanks();
 

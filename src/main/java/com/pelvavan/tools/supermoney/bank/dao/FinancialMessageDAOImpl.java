@@ -95,10 +95,10 @@ public class FinancialMessageDAOImpl extends AbstractDao<Transaction> implements
 		int ownerSex = cursor.getInt(cursor.getColumnIndex(BankColumns.ownerSexColumn));
 		// An owner is always attached, even when both owner columns are empty, so callers never
 		// get a null owner from a read.
-		PersonInfo receiverPerson = new PersonInfo();
-		receiverPerson.setName(ownerName);
-		receiverPerson.setSex(ownerSex);
-		trans.setOwner(receiverPerson);
+		PersonInfo owner = new PersonInfo();
+		owner.setName(ownerName);
+		owner.setSex(ownerSex);
+		trans.setOwner(owner);
 		
 		//bank
 		int bankId = cursor.getInt(cursor.getColumnIndex(BankColumns.bankIdColumn)) ;
@@ -163,11 +163,11 @@ public class FinancialMessageDAOImpl extends AbstractDao<Transaction> implements
 	}
 
 	@Override
-	public boolean save(Transaction result) {
-		ContentValues values = toContentValues(result);
+	public boolean save(Transaction transaction) {
+		ContentValues values = toContentValues(transaction);
 		long rowId = insert(values);
 		if (rowId>0) {
-			result.setId(rowId);
+			transaction.setId(rowId);
 			return true;
 		}
 		return false;
@@ -290,11 +290,11 @@ public class FinancialMessageDAOImpl extends AbstractDao<Transaction> implements
 	 * A card is any row with a tail number and a positive bank id.
 	 */
 	private QueryCondition cardFilter(){
-		return  new QueryCondition(BankColumns.tailNumberColumn+" is not null AND "+BankColumns.bankIdColumn+">0", (List<String>) null);
+		return  new QueryCondition(BankColumns.tailNumberColumn+" is not null AND "+BankColumns.bankIdColumn+">0", null);
 	}
 	
 	@Override
-	public int countMoneyTypeTwo() {
+	public int countBills() {
 		return count(BankColumns.moneyTypeColumn + "=?", new String[]{toArg(2)});
 	}
 	
@@ -332,7 +332,7 @@ public class FinancialMessageDAOImpl extends AbstractDao<Transaction> implements
 	
 	/**
 	 * Transactions are money types 1 and 0 from known banks. Type 2 is counted separately by
-	 * countMoneyTypeTwo.
+	 * countBills.
 	 */
 	private QueryCondition transactionFilter(){
 		List<String> args = new ArrayList<String>();

@@ -19,7 +19,7 @@ public interface TransactionDao extends EntityDao<Transaction> {
 	/**
 	 * 保存一条金融信息
 	 */
-	public  boolean save(Transaction result);
+	public  boolean save(Transaction transaction);
 
 	/**
 	 * 删除一条金融信息
@@ -40,7 +40,7 @@ public interface TransactionDao extends EntityDao<Transaction> {
 	
 	public  Account findBillByCard(Card card);
 	
-	public  int countMoneyTypeTwo();
+	public  int countBills();
 	
 	public  int countCards();
 	

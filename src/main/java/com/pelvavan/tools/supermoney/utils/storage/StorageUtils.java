@@ -1,6 +1,7 @@
 package com.pelvavan.tools.supermoney.utils.storage;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.pelvavan.tools.supermoney.utils.SdkVersion;
 
@@ -22,7 +23,7 @@ public class StorageUtils {
     public List<StorageVolumeInfo> getStorageVolumes() {
         List<StorageVolumeInfo> list;
         // API level 9 and up: query the storage manager's volume list
-        if (SdkVersion.getSdkInt() >= 9) {
+        if (SdkVersion.getSdkInt() >= Build.VERSION_CODES.GINGERBREAD) {
             StorageVolumeLister lister = new StorageVolumeLister();
             list = lister.listVolumes(context);
         } else {

@@ -50,12 +50,12 @@ public class StorageVolumeLister {
     public List<StorageVolumeInfo> listVolumes(Context context) {
         List<StorageVolumeInfo> list = new ArrayList<StorageVolumeInfo>();
         try {
-            Object invoke = invokeMethod(getStorageManager(context), "getVolumeList");
-            if (invoke == null) {
+            Object volumeList = invokeMethod(getStorageManager(context), "getVolumeList");
+            if (volumeList == null) {
                 return list;
             }
-            Object[] objArray = (Object[]) invoke;
-            for (Object volume : objArray) {
+            Object[] volumes = (Object[]) volumeList;
+            for (Object volume : volumes) {
                 StorageVolumeInfo storageVolumeInfo = createVolumeInfo(context, volume);
                 if (storageVolumeInfo != null) {
                     list.add(storageVolumeInfo);
