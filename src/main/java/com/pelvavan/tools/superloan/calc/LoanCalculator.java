@@ -39,12 +39,12 @@ public interface LoanCalculator {
 
 	/**
 	 * 根据预算计算两种组合两种贷款方法（等额本金、等额本息）的贷款计算结果。
-	 * @param loan
-	 * @param otherLoan
+	 * @param fundLoan
+	 * @param commercialLoan
 	 * @param budget 预算
 	 * @return
 	 */
-	List<MixResult> calculateMixForBudget(Loan loan, Loan otherLoan, double budget);
+	List<MixResult> calculateMixForBudget(Loan fundLoan, Loan commercialLoan, double budget);
 	/**
 	 * 根据不同年份计算等额本金法的还款计划
 	 * @param loan

@@ -101,12 +101,12 @@ public abstract class CompareActivity extends FrameActivity implements AdapterVi
 			}
 			CaculateResult result1 = (CaculateResult) getItem(position);
 			CaculateResult result2 = mComparedList.get(position);
-			String month1 = getMoney(result1);
-			String month2 = getMoney(result2);
+			String money1 = getMoney(result1);
+			String money2 = getMoney(result2);
 
 			holder.yearView.setText(getYear(result1.getLoan().getYears()));
-			holder.rateView1.setText(month1);
-			holder.rateView2.setText(month2);
+			holder.rateView1.setText(money1);
+			holder.rateView2.setText(money2);
 			holder.amountView.setText(LoanUtils.getMoneyValue(getContext(),
 					result1.getLoan().getAmount()));
 			return convertView;
@@ -119,7 +119,7 @@ public abstract class CompareActivity extends FrameActivity implements AdapterVi
 			}else if (mCompareType == COMPARE_MONTH_PAY) {
 				List<MonthPay> values = result.getPayValues();
 				MonthPay firstPay = values.get(0);
-				if (result.getPaymentMethod() == 1) {
+				if (result.getPaymentMethod() == CaculateResult.PAYMENT_METHOD_DEBJ) {
 					MonthPay lastPay = values.get(values.size() - 1);
 					money = AmountParser.format(lastPay.getTotal());
 				}else {

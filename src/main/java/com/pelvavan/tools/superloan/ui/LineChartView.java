@@ -100,13 +100,13 @@ public class LineChartView extends TextView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 初始化画笔
-        Paint mPaint = new Paint();
-        mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setAntiAlias(true);
-        mPaint.setStrokeWidth(mPaintWidth);
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(mPaintWidth);
         int grayColor = Color.parseColor("#edf4e1");
-        drawAxes(canvas, mPaint);
-        mPaint.setColor(grayColor);
+        drawAxes(canvas, paint);
+        paint.setColor(grayColor);
 
         int maxSize = 0;
         for (LineData lineData : mArcList) {
@@ -126,16 +126,16 @@ public class LineChartView extends TextView {
                     LineItemData itemData = itemDatas.get(i);
                     endX = (float) (mCx + i * stepSize);
                     endY = (float) (mCy - itemData.getPercent() * mHeight);
-                    mPaint.setColor(grayColor);
+                    paint.setColor(grayColor);
                     Path path = new Path();
                     path.moveTo(startX, startY);
                     path.lineTo(endX, endY);
                     path.lineTo(endX, mCy);
                     path.lineTo(startX, mCy);
                     path.close();
-                    canvas.drawPath(path, mPaint);
-                    mPaint.setColor(lineData.color);
-                    canvas.drawLine(startX, startY, endX, endY, mPaint);
+                    canvas.drawPath(path, paint);
+                    paint.setColor(lineData.color);
+                    canvas.drawLine(startX, startY, endX, endY, paint);
                     if (i > 0) {
                         drawKeyPoint(canvas, startX, startY, mKeylinePaint,
                                 maxSize);
@@ -144,7 +144,7 @@ public class LineChartView extends TextView {
                     startX = endX;
                     startY = endY;
                 }
-                drawKeyPoint(canvas, endX, endY, mPaint, maxSize);
+                drawKeyPoint(canvas, endX, endY, paint, maxSize);
             }
         }
     }
@@ -192,16 +192,16 @@ public class LineChartView extends TextView {
             return xDisplay;
         }
 
-        public void setxDisplay(String xValue) {
-            this.xDisplay = xValue;
+        public void setxDisplay(String xDisplay) {
+            this.xDisplay = xDisplay;
         }
 
         public String getyDisplay() {
             return yDisplay;
         }
 
-        public void setyDisplay(String value) {
-            this.yDisplay = value;
+        public void setyDisplay(String yDisplay) {
+            this.yDisplay = yDisplay;
         }
     }
 

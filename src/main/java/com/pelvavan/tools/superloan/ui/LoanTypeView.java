@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelvavan.tools.superloan.R;
+import com.pelvavan.tools.superloan.ui.model.Rate;
 
 @SuppressLint("ViewConstructor")
 public class LoanTypeView extends BaseModalView<Integer> implements View.OnClickListener{
@@ -23,19 +24,15 @@ public class LoanTypeView extends BaseModalView<Integer> implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		int type = 0;
 		switch (v.getId()) {
 		case R.id.loan_type_shangye:
-			type = 0;
-			mListener.onValueChanged(type);
+			mListener.onValueChanged(Rate.TYPE_SHANGYE);
 			break;
         case R.id.loan_type_gongjijin:
-        	type = 1;
-        	mListener.onValueChanged(type);
+        	mListener.onValueChanged(Rate.TYPE_GONGJIJIN);
             break;
         case R.id.loan_type_zuhe:
-        	type = 2;
-        	mListener.onValueChanged(type);
+        	mListener.onValueChanged(Rate.TYPE_ZUHE);
             break;
 		default:
 			break;

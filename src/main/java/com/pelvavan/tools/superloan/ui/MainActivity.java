@@ -30,7 +30,7 @@ public class MainActivity extends TabFrameActivity {
 	private BaiduStatUtils mBaiduStat;
 	NumberModalView mNumberView;
 	RateModalView mRateView;
-	Rate mRate = new Rate(0);
+	Rate mRate = new Rate(Rate.TYPE_SHANGYE);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class MainActivity extends TabFrameActivity {
 		titleRightView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this,
 						AboutActivity.class);
 				startActivity(intent);
@@ -93,7 +93,7 @@ public class MainActivity extends TabFrameActivity {
 						TextView maxPayView = (TextView) findViewById(R.id.max_pay_value);
 						// maxPay is parsed from the displayed text of max_pay_value, looked up on
 						// the activity rather than on the tab view.
-						double maxPay = Double.valueOf(maxPayView.getText()
+						double maxPay = Double.parseDouble(maxPayView.getText()
 								.toString());
 						View view = getCurrentTabView();
 						ResultView resultView = (ResultView) view
@@ -103,14 +103,14 @@ public class MainActivity extends TabFrameActivity {
 						// Combined budget: each part gets a clone of mRate with its own type, and
 						// mRate itself is not modified here. Panel values are scaled by 10000,
 						// e.g. 20 becomes 200000.
-						if (mRate.getType() == 2) {// 组合贷款
+						if (mRate.getType() == Rate.TYPE_ZUHE) {// 组合贷款
 							Rate gjjRate = mRate.clone();
-							gjjRate.setType(1);// 公积金贷款
+							gjjRate.setType(Rate.TYPE_GONGJIJIN);// 公积金贷款
 							Loan gjjLoan = new Loan();
 							gjjLoan.setAmount(value.getGjjValue() * 10000);
 							gjjLoan.setRate(gjjRate);
 							Rate sydRate = mRate.clone();
-							sydRate.setType(0);// 商业贷款
+							sydRate.setType(Rate.TYPE_SHANGYE);// 商业贷款
 							Loan sydLoan = new Loan();
 							sydLoan.setAmount(value.getSydValue() * 10000);
 							sydLoan.setRate(sydRate);
@@ -162,14 +162,14 @@ public class MainActivity extends TabFrameActivity {
 		v1.findViewById(R.id.field_rate).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						mRateView.toggleShow();
 					}
 				});
 		v1.findViewById(R.id.start_caculate).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						caculate();
 					}
 
@@ -191,15 +191,15 @@ public class MainActivity extends TabFrameActivity {
 		LoanCalculatorImpl calculator = new LoanCalculatorImpl();
 		// Combined loan: both parts share the same years. Each part gets a clone of mRate typed 1
 		// or 0, leaving mRate untouched. Amounts are scaled by 10000, e.g. 35 becomes 350000.
-		if (mRate.getType() == 2) {// 组合贷款
+		if (mRate.getType() == Rate.TYPE_ZUHE) {// 组合贷款
 			Rate gjjRate = mRate.clone();
-			gjjRate.setType(1);// 公积金贷款
+			gjjRate.setType(Rate.TYPE_GONGJIJIN);// 公积金贷款
 			Loan gjjLoan = new Loan();
 			gjjLoan.setAmount(value.getGjjValue() * 10000);
 			gjjLoan.setYears(year);
 			gjjLoan.setRate(gjjRate);
 			Rate sydRate = mRate.clone();
-			sydRate.setType(0);// 商业贷款
+			sydRate.setType(Rate.TYPE_SHANGYE);// 商业贷款
 			Loan sydLoan = new Loan();
 			sydLoan.setAmount(value.getSydValue() * 10000);
 			sydLoan.setYears(year);
@@ -216,25 +216,25 @@ public class MainActivity extends TabFrameActivity {
 	}
 
 	private void initNumberView(ViewGroup mainLayout) {
-		final TextView view = (TextView) findViewById(R.id.amount_value);
+		final TextView amountView = (TextView) findViewById(R.id.amount_value);
 		NumberValue initValue = new NumberValue();
 		mNumberView = new NumberModalView(this, initValue,
 				new PanelListener<NumberValue>() {
 
 					@Override
 					public void onValueChanged(NumberValue value) {
-						if (value.getRateType() == 2) {
+						if (value.getRateType() == Rate.TYPE_ZUHE) {
 							int textSize = getResources().getDimensionPixelSize(
 									R.dimen.num_panel_small);
-							view.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 									textSize);
 						} else {
 							float textSize = getResources().getDimension(
 									R.dimen.num_panel_big);
-							view.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+							amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 									textSize);
 						}
-						view.setText(value.getDisplay());
+						amountView.setText(value.getDisplay());
 						// The amount panel decides the loan type. Its rate type is copied into
 						// mRate, then the type label and tab 0's rate text are refreshed, and the
 						// rate panel receives the updated rate.
@@ -254,7 +254,7 @@ public class MainActivity extends TabFrameActivity {
 		findViewById(R.id.field_amount).setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// A result view is looked up and hidden only on tabs 0 and 1, before the
 						// panel toggles.
 						if (getCurrentTabIndex() < 2) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvavan.tools.framework.adapter.ItemListAdapter;
+import com.pelvavan.tools.superloan.LoanConstants;
 import com.pelvavan.tools.superloan.R;
 import com.pelvavan.tools.superloan.ui.model.CaculateResult;
 import com.pelvavan.tools.superloan.ui.model.MonthPay;
@@ -29,8 +30,8 @@ public class MixMonthPayActivity extends FrameActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mix_month_pay_layout);
-		mGongjijin = (CaculateResult) getIntent().getSerializableExtra("gongjijin");
-		mShangye = (CaculateResult) getIntent().getSerializableExtra("shangye");
+		mGongjijin = (CaculateResult) getIntent().getSerializableExtra(LoanConstants.TYPE_PROVIDENT_FUND);
+		mShangye = (CaculateResult) getIntent().getSerializableExtra(LoanConstants.TYPE_COMMERCIAL);
 		ListView listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(new PayAdapter(this, mShangye.getPayValues()));
 		setHeaderView();
@@ -83,7 +84,7 @@ public class MixMonthPayActivity extends FrameActivity {
 				view.setBackgroundColor(MixMonthPayActivity.this.getResources().getColor(
 						R.color.window_bg));
 			}
-			MonthPay item = (MonthPay) getItem(position);
+			MonthPay sydPay = (MonthPay) getItem(position);
 			// The gongjijin schedule is read at the same index, so it must have at least as many
 			// entries as the shangye one. The total column is the sum of both parts for that
 			// month.
@@ -91,9 +92,9 @@ public class MixMonthPayActivity extends FrameActivity {
 			// Row numbers are 1-based, e.g. position 0 shows 1.
 			holder.numView.setText(String.valueOf(position + 1));
 			holder.gjjPayView.setText(AmountParser.format(gjjPay.getTotal()));
-			holder.sydPayView.setText(AmountParser.format(item.getTotal()));
+			holder.sydPayView.setText(AmountParser.format(sydPay.getTotal()));
 			holder.totalPayView.setText(AmountParser.format(gjjPay.getTotal()
-					+ item.getTotal()));
+					+ sydPay.getTotal()));
 			return view;
 		}
 	}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvavan.tools.framework.adapter.ItemListAdapter;
+import com.pelvavan.tools.superloan.LoanConstants;
 import com.pelvavan.tools.superloan.R;
 import com.pelvavan.tools.superloan.ui.model.CaculateResult;
 import com.pelvavan.tools.superloan.ui.model.MonthPay;
@@ -28,10 +29,10 @@ public class MonthPayActivity extends FrameActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.month_pay_layout);
 		mResult = (CaculateResult) getIntent()
-				.getSerializableExtra("result");
+				.getSerializableExtra(LoanConstants.KEY_RESULT);
 		ListView listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(new PayAdapter(this, mResult.getPayValues()));
-		String title = getIntent().getStringExtra("title");
+		String title = getIntent().getStringExtra(LoanConstants.KEY_TITLE);
 		// The optional "title" extra replaces the title; without it the default title stays.
 		if (title != null) {
 			setTitle(title);

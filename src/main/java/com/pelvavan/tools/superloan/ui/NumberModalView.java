@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelvavan.tools.superloan.R;
+import com.pelvavan.tools.superloan.ui.model.Rate;
 import com.pelvavan.tools.superloan.ui.utils.LoanUtils;
 
 /**
@@ -47,18 +48,18 @@ public class NumberModalView extends BaseModalView<NumberModalView.NumberValue> 
     // parts. Any other value leaves visibility unchanged but still resets the amounts.
     final void changeInputType(int type) {
         switch (type) {
-            case 0:
-                mItem.setRateType(0);
+            case Rate.TYPE_SHANGYE:
+                mItem.setRateType(Rate.TYPE_SHANGYE);
                 mMultipleDisplayView.setVisibility(View.GONE);
                 mSingleDisplayView.setVisibility(View.VISIBLE);
                 break;
-            case 1:
-                mItem.setRateType(1);
+            case Rate.TYPE_GONGJIJIN:
+                mItem.setRateType(Rate.TYPE_GONGJIJIN);
                 mMultipleDisplayView.setVisibility(View.GONE);
                 mSingleDisplayView.setVisibility(View.VISIBLE);
                 break;
-            case 2:
-                mItem.setRateType(2);
+            case Rate.TYPE_ZUHE:
+                mItem.setRateType(Rate.TYPE_ZUHE);
                 mMultipleDisplayView.setVisibility(View.VISIBLE);
                 mSingleDisplayView.setVisibility(View.GONE);
                 break;
@@ -81,7 +82,7 @@ public class NumberModalView extends BaseModalView<NumberModalView.NumberValue> 
         OnClickListener numberClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Input is capped at four digits, so the value is at most 9999 and Integer.valueOf
+                // Input is capped at four digits, so the value is at most 9999 and Integer.parseInt
                 // cannot overflow. Presses beyond the cap are ignored without notifying. Leading
                 // zeros are kept, e.g. "0012" parses as 12.
                 if (mValue.length() < 4) {
@@ -155,7 +156,7 @@ public class NumberModalView extends BaseModalView<NumberModalView.NumberValue> 
         mMultipleDisplayView = getCustomRadioButton(R.id.display_value);
         // The labels are built from mItem's values when the panel is created.
         mMultipleDisplayView.addRadio(getMixShangye());
-        mMultipleDisplayView.addRadio(getMixGongjinjin());
+        mMultipleDisplayView.addRadio(getMixGongjijin());
         mMultipleDisplayView.setOnRadioChangedListener(new CustomRadioButton.OnRadioChangedListener() {
             @Override
             public void onChanged(int index) {
@@ -177,7 +178,7 @@ public class NumberModalView extends BaseModalView<NumberModalView.NumberValue> 
         mRateTypeRadioView.addRadio(R.string.loan_type_zuhe);
     }
 
-    private String getMixGongjinjin() {
+    private String getMixGongjijin() {
         return getContext().getString(R.string.num_board_display_gongjijin, LoanUtils.getMoneyValueWithMilUnit(getContext(), mItem.getGjjValue()));
     }
 
@@ -192,19 +193,19 @@ public class NumberModalView extends BaseModalView<NumberModalView.NumberValue> 
         int value = getValue();
         String display = null;
         switch (mCurrentTypeIndex) {
-            case 0:
+            case Rate.TYPE_SHANGYE:
                 mItem.setSydValue(value);
                 mItem.setGjjValue(0);
                 display = LoanUtils.getMoneyValueWithMilUnit(getContext(), value);
                 mSingleDisplayView.setText(display);
                 break;
-            case 1:
+            case Rate.TYPE_GONGJIJIN:
                 mItem.setSydValue(0);
                 mItem.setGjjValue(value);
                 display = LoanUtils.getMoneyValueWithMilUnit(getContext(), value);
                 mSingleDisplayView.setText(display);
                 break;
-            case 2:
+            case Rate.TYPE_ZUHE:
                 int index = mMultipleDisplayView.getCurrentIndex();
                 if (index == 0) {
                     mItem.setSydValue(value);
@@ -212,7 +213,7 @@ public class NumberModalView extends BaseModalView<NumberModalView.NumberValue> 
                     mItem.setGjjValue(value);
                 }
                 String sydString = getMixShangye();
-                String gjjString = getMixGongjinjin();
+                String gjjString = getMixGongjijin();
                 mMultipleDisplayView.setText(0, sydString);
                 mMultipleDisplayView.setText(1, gjjString);
                 // For example, a combined display reads "<shangye text> + <gongjijin text>", each
@@ -246,11 +247,11 @@ public class NumberModalView extends BaseModalView<NumberModalView.NumberValue> 
      * 
      * @return
      */
-    private Integer getValue() {
+    private int getValue() {
         // No digits typed counts as 0.
-        Integer value = 0;
+        int value = 0;
         if (mValue.length() > 0) {
-            value = Integer.valueOf(mValue.toString());
+            value = Integer.parseInt(mValue.toString());
         }
         return value;
     }

@@ -65,8 +65,8 @@ public class RateModalView extends BaseModalView<Rate> {
      * Replaces the held rate and refreshes only the year-rate text. The listener is not notified
      * and the multiplier field is left as is.
      */
-    public void changeRate(Rate item) {
-        mItem = item;
+    public void changeRate(Rate rate) {
+        mItem = rate;
         setTextViewValue(R.id.year_rate, LoanUtils.getPercentRateValue(mItem));
     }
 
@@ -76,7 +76,7 @@ public class RateModalView extends BaseModalView<Rate> {
         if (StringUtils.isNotEmpty(times)) {
             // An empty field means a multiplier of 1.
             try {
-                timesValue = Float.valueOf(times);
+                timesValue = Float.parseFloat(times);
             } catch (NumberFormatException e) {
                 // So does text that isn't a number yet, e.g. ".".
             }

@@ -23,11 +23,11 @@ public class LoanCalculatorImpl implements LoanCalculator {
 	 * Returns the base rate for the type times the multiplier. Callers divide it by 12 to get the
 	 * per-month rate.
 	 */
-	private double getMonthlyRate(Loan loan) {
+	private double getYearRate(Loan loan) {
 		Rate rate = loan.getRate();
-		double mRate = LoanUtils.getRateValueByType(rate.getType());
-		mRate = mRate * rate.getTimes();
-		return mRate;
+		double yearRate = LoanUtils.getRateValueByType(rate.getType());
+		yearRate = yearRate * rate.getTimes();
+		return yearRate;
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class LoanCalculatorImpl implements LoanCalculator {
 		// exponent, and the loop rounds it up.
 		float totalMonths = 12 * loan.getYears();
 		double amount = loan.getAmount();
-		double rate = getMonthlyRate(loan) / 12;
+		double rate = getYearRate(loan) / 12;
 		double monthPayValue = rate * loan.getAmount()
 				* Math.pow(1 + rate, totalMonths)
 				/ (Math.pow(1 + rate, totalMonths) - 1);
@@ -65,8 +65,8 @@ public class LoanCalculatorImpl implements LoanCalculator {
 			monthPays.add(monthPay);
 		}
 		result.setPayValues(monthPays);
-		// 0: 等额本息
-		result.setPaymentMethod(0);
+		// 等额本息
+		result.setPaymentMethod(CaculateResult.PAYMENT_METHOD_DEBX);
 		result.setLoan(loan);
 		result.setLoanType(toLoanType(loan.getRate().getType()));
 		return result;
@@ -81,7 +81,7 @@ public class LoanCalculatorImpl implements LoanCalculator {
 			double budget) {
 		double amount = loan.getAmount();
 
-		double rate = getMonthlyRate(loan) / 12;
+		double rate = getYearRate(loan) / 12;
 		// 期数 = log( 月供 /（月供 - 贷款金额 ×月利率 ）) ÷ log（1 + 月利率）
 		int months = (int) LoanUtils.log(budget / (budget - amount * rate),
 				rate + 1) + 1;
@@ -98,11 +98,11 @@ public class LoanCalculatorImpl implements LoanCalculator {
 	 * over 12 months at r=0.005 pays 10600 first and 10050 last. Years are truncated to whole
 	 * months, and fewer than one month divides by zero and yields an empty schedule.
 	 */
-	private CaculateResult calculateEqualPrincipal(Loan fundLoan) {
-		double amount = fundLoan.getAmount();
-		double rate = getMonthlyRate(fundLoan) / 12;
+	private CaculateResult calculateEqualPrincipal(Loan loan) {
+		double amount = loan.getAmount();
+		double rate = getYearRate(loan) / 12;
 		double finalMoney = 0;
-		int months = (int) (12 * fundLoan.getYears());
+		int months = (int) (12 * loan.getYears());
 		double monthPrincipal = amount / months;
 		List<MonthPay> monthPays = new ArrayList<MonthPay>(months);
 		for (int i = 0; i < months; i++) {
@@ -119,18 +119,18 @@ public class LoanCalculatorImpl implements LoanCalculator {
 		result.setPayValues(monthPays);
 		result.setFinalMoney(finalMoney);
 		result.setMonths(months);
-		result.setLoan(fundLoan);
-		// 1: 等额本金
-		result.setPaymentMethod(1);
+		result.setLoan(loan);
+		// 等额本金
+		result.setPaymentMethod(CaculateResult.PAYMENT_METHOD_DEBJ);
 		result.setRateMoney(finalMoney - amount);
-		result.setLoanType(toLoanType(fundLoan.getRate().getType()));
+		result.setLoanType(toLoanType(loan.getRate().getType()));
 		return result;
 	}
 
 	private CaculateResult calculateEqualPrincipalForBudget(Loan loan,
 			double budget) {
 		double amount = loan.getAmount();
-		double monthlyRate = getMonthlyRate(loan) / 12;
+		double monthlyRate = getYearRate(loan) / 12;
 		// The first payment is amount/months plus a month's interest on the whole amount. Example:
 		// P=120000, r=0.005, budget 11000 gives 120000/10400≈11.54, which truncates to 11, plus 1
 		// makes 12 months, whose first payment 10600 stays within the budget.
@@ -244,9 +244,8 @@ public class LoanCalculatorImpl implements LoanCalculator {
 	private List<MixResult> buildMixResults(CaculateResult eqp1, CaculateResult eqp2, CaculateResult eqi1, CaculateResult eqi2) {
 		CaculateResult resultMixEqi = mergeResults(eqi1, eqi2);
 		CaculateResult resultMixEqp = mergeResults(eqp1, eqp2);
-		// 2: 组合贷款
-		resultMixEqi.setLoanType(2);
-		resultMixEqp.setLoanType(2);
+		resultMixEqi.setLoanType(CaculateResult.LOAN_TYPE_MIX);
+		resultMixEqp.setLoanType(CaculateResult.LOAN_TYPE_MIX);
 
 		MixResult eqiMixResult = new MixResult();
 		eqiMixResult.setGongjijin(eqi1);
@@ -273,13 +272,13 @@ public class LoanCalculatorImpl implements LoanCalculator {
         // Produces 31 results. Index 0 is half a year, and index i is i years.
         for (int i = 0; i <= 30; i++) {
             // Each term works on a clone, so the caller's loan years stay as they were.
-            Loan newloan = loan.clone();
+            Loan termLoan = loan.clone();
              if (i == 0) {
-                 newloan.setYears(0.5f);
+                 termLoan.setYears(0.5f);
              } else {
-                 newloan.setYears(i);
+                 termLoan.setYears(i);
              }
-             results.add(calculateEqualPrincipal(newloan));
+             results.add(calculateEqualPrincipal(termLoan));
         }
 		return results;
 	}
@@ -292,13 +291,13 @@ public class LoanCalculatorImpl implements LoanCalculator {
         for (int i = 0; i <= 30; i++) {
             // Uses a clone per term, with the same 0.5 to 30 year indexing as
             // calculateEqualPrincipalByYears.
-            Loan newloan = loan.clone();
+            Loan termLoan = loan.clone();
              if (i == 0) {
-                 newloan.setYears(0.5f);
+                 termLoan.setYears(0.5f);
              } else {
-                 newloan.setYears(i);
+                 termLoan.setYears(i);
              }
-             results.add(calculateEqualPayment(newloan));
+             results.add(calculateEqualPayment(termLoan));
         }
 		return results;
 	}
@@ -306,10 +305,10 @@ public class LoanCalculatorImpl implements LoanCalculator {
 	// 利率类型 0、1 对应同值的贷款类型，其余为未知（-1）
 	private int toLoanType(int rateType) {
 		int loanType = -1;
-		if (rateType == 1) {
-			loanType = 1;
-		} else if (rateType == 0) {
-			loanType = 0;
+		if (rateType == Rate.TYPE_GONGJIJIN) {
+			loanType = CaculateResult.LOAN_TYPE_GONGJIJIN;
+		} else if (rateType == Rate.TYPE_SHANGYE) {
+			loanType = CaculateResult.LOAN_TYPE_SHANGYE;
 		}
 		return loanType;
 	}

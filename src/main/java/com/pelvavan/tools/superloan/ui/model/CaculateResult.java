@@ -95,18 +95,18 @@ public class CaculateResult implements Serializable {
 	public CaculateResult clone() {
 		// Requires loan and payValues to be non-null. The copy gets a new list of MonthPay copies,
 		// so editing its months leaves this result untouched.
-		CaculateResult lhs = new CaculateResult();
-		lhs.setFinalMoney(finalMoney);
-		lhs.setLoan(loan.clone());
-		lhs.setLoanType(loanType);
-		lhs.setMonths(months);
-		lhs.setPaymentMethod(paymentMethod);
-		lhs.setRateMoney(rateMoney);
+		CaculateResult copy = new CaculateResult();
+		copy.setFinalMoney(finalMoney);
+		copy.setLoan(loan.clone());
+		copy.setLoanType(loanType);
+		copy.setMonths(months);
+		copy.setPaymentMethod(paymentMethod);
+		copy.setRateMoney(rateMoney);
 		List<MonthPay> payValues = new ArrayList<MonthPay>();
 		for (MonthPay monthPay : this.payValues) {
 			payValues.add(monthPay.clone());
 		}
-		lhs.setPayValues(payValues);
-		return lhs;
+		copy.setPayValues(payValues);
+		return copy;
 	}
 }

@@ -37,10 +37,10 @@ public class Loan implements Serializable {
 
 	@Override
 	public Loan clone() {
-		Loan lhs = new Loan();
-		lhs.setAmount(amount);
-		lhs.setYears(years);
-		lhs.setRate(rate.clone());
-		return lhs;
+		Loan copy = new Loan();
+		copy.setAmount(amount);
+		copy.setYears(years);
+		copy.setRate(rate.clone());
+		return copy;
 	}
 }

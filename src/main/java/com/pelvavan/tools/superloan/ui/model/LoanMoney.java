@@ -33,9 +33,9 @@ public class LoanMoney implements Serializable {
 
 	@Override
 	public LoanMoney clone() {
-		LoanMoney lm = new LoanMoney();
-		lm.setGongjijin(gongjijin);
-		lm.setShangye(shangye);
-		return lm;
+		LoanMoney copy = new LoanMoney();
+		copy.setGongjijin(gongjijin);
+		copy.setShangye(shangye);
+		return copy;
 	}
 }

@@ -51,11 +51,11 @@ public class MonthPay implements Serializable {
 
 	@Override
 	public MonthPay clone() {
-		MonthPay lhs = new MonthPay();
-		lhs.setInterestValue(interestValue);
-		lhs.setLeftPincipalValue(leftPincipalValue);
-		lhs.setPrincipalValue(principalValue);
-		lhs.setTotal(total);
-		return lhs;
+		MonthPay copy = new MonthPay();
+		copy.setInterestValue(interestValue);
+		copy.setLeftPincipalValue(leftPincipalValue);
+		copy.setPrincipalValue(principalValue);
+		copy.setTotal(total);
+		return copy;
 	}
 }

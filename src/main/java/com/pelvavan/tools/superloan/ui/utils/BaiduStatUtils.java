@@ -32,11 +32,11 @@ public class BaiduStatUtils {
 		return instance;
 	}
 
-	public void onActivityResume(Activity context) {
-		StatService.onResume(context);
+	public void onActivityResume(Activity activity) {
+		StatService.onResume(activity);
 	}
 
-	public void onActivityPause(Activity context) {
-		StatService.onPause(context);
+	public void onActivityPause(Activity activity) {
+		StatService.onPause(activity);
 	}
 }

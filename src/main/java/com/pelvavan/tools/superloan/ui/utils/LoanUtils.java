@@ -2,6 +2,7 @@ package com.pelvavan.tools.superloan.ui.utils;
 
 import android.content.Context;
 
+import com.pelvavan.tools.superloan.LoanConstants;
 import com.pelvavan.tools.superloan.R;
 import com.pelvavan.tools.superloan.ui.model.CaculateResult;
 import com.pelvavan.tools.superloan.ui.model.Rate;
@@ -125,10 +126,10 @@ public class LoanUtils {
 		double rate = 0;
 		switch (type) {
 		case Rate.TYPE_SHANGYE:
-			rate = 0.0615;
+			rate = LoanConstants.COMMERCIAL_RATE;
 			break;
 		case Rate.TYPE_GONGJIJIN:
-			rate = 0.045;
+			rate = LoanConstants.PROVIDENT_RATE;
 			break;
 		default:
 			break;
