@@ -55,10 +55,10 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
         // starts fresh; otherwise keys append to the shown value.
         isClear = false;
         if (mShowTextView != null) {
-            Double amountString = AmountParser.parse(mShowTextView.getText().toString());
-            setMoneyValue(amountString);
+            Double amount = AmountParser.parse(mShowTextView.getText().toString());
+            setMoneyValue(amount);
         }
-        isClear = getMoneyValue() == 0 ? true : false;
+        isClear = getMoneyValue() == 0;
         super.show();
     }
 
@@ -187,8 +187,6 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
             }
             dismiss();
         } else if (id == R.id.add) {
-            if (mExpression.equals("")) {
-            }
             mTempNumberStr = "";
             // A trailing operator is replaced, not stacked, e.g. "5×" then + gives "5+".
             if (Expression.isSign(getLastExpStr())) {
@@ -261,8 +259,7 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
     }
 
     private double caculateEx() {
-        double result = Expression.caculate(mExpression);
-        return result;
+        return Expression.caculate(mExpression);
     }
 
     /**

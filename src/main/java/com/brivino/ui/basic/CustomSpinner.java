@@ -25,24 +25,22 @@ public class CustomSpinner extends TextView implements DialogInterface.OnClickLi
     private ArrayAdapter<?> mAdapter;
     private int mTitleResId;
     private int mCheckedItem;
-    private android.app.AlertDialog.Builder mBuilder;
+    private AlertDialog.Builder mBuilder;
     private int mActionViewId;
 
-    public CustomSpinner(Context context, List<Object> listItem, int tag) {
+    public CustomSpinner(Context context, List<Object> listItem, int position) {
         super(context);
         mBuilder = new AlertDialog.Builder(context);
-        setList(listItem, tag);
+        setList(listItem, position);
     }
 
     public CustomSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBuilder = new AlertDialog.Builder(context);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSpinner);
-        // Attributes are read by index within R.styleable.CustomSpinner: 0 is the entries array, 1
-        // the action view id, 2 the dialog title.
-        mActionViewId = a.getResourceId(1, 0);
-        final int entriesId = a.getResourceId(0, 0);
-        mTitleResId = a.getResourceId(2, 0);
+        mActionViewId = a.getResourceId(R.styleable.CustomSpinner_actionViewId, 0);
+        final int entriesId = a.getResourceId(R.styleable.CustomSpinner_entries, 0);
+        mTitleResId = a.getResourceId(R.styleable.CustomSpinner_title, 0);
         a.recycle();
         if (entriesId > 0) {
             setList(context.getResources().getStringArray(entriesId), 0);
@@ -67,42 +65,42 @@ public class CustomSpinner extends TextView implements DialogInterface.OnClickLi
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.mListener = listener;
         if (this.mListener != null) {
-            mListener.onItemSelected(CustomSpinner.this, getCheckedItem(), mCheckedItem);
+            mListener.onItemSelected(this, getCheckedItem(), mCheckedItem);
         }
     }
 
-    public CustomSpinner(Context context, Object[] listItem, int tag) {
+    public CustomSpinner(Context context, Object[] listItem, int position) {
         super(context);
         mBuilder = new AlertDialog.Builder(context);
-        setList(listItem, tag);
+        setList(listItem, position);
     }
 
     /**
-     * Rebuilds the dialog with tag as the pre-checked row, refreshes the text and notifies the
-     * listener. tag must be a valid adapter index, because fillText reads that item.
+     * Rebuilds the dialog with position as the pre-checked row, refreshes the text and notifies
+     * the listener. position must be a valid adapter index, because fillText reads that item.
      */
-    private void createList(ListAdapter adapter, int tag) {
-        mBuilder.setSingleChoiceItems(adapter, tag, this);
+    private void createList(ListAdapter adapter, int position) {
+        mBuilder.setSingleChoiceItems(adapter, position, this);
         if (mTitleResId > 0) {
             mBuilder.setTitle(mTitleResId);
         }
         mDialog = mBuilder.create();
         fillText();
         if (mListener != null) {
-            mListener.onItemSelected(CustomSpinner.this, getCheckedItem(), tag);
+            mListener.onItemSelected(this, getCheckedItem(), position);
         }
     }
 
-    public void setList(Object[] listItem, int tag) {
+    public void setList(Object[] listItem, int position) {
         mAdapter = new ArrayAdapter<Object>(getContext(), R.layout.simple_list_item_single_choice, R.id.text1, listItem);
-        mCheckedItem = tag;
-        createList(mAdapter, tag);
+        mCheckedItem = position;
+        createList(mAdapter, position);
     }
 
-    public void setList(List<Object> listItem, int tag) {
+    public void setList(List<Object> listItem, int position) {
         mAdapter = new ArrayAdapter<Object>(getContext(), R.layout.simple_list_item_single_choice, R.id.text1, listItem);
-        mCheckedItem = tag;
-        createList(mAdapter, tag);
+        mCheckedItem = position;
+        createList(mAdapter, position);
     }
 
     /**
@@ -160,7 +158,7 @@ public class CustomSpinner extends TextView implements DialogInterface.OnClickLi
     }
 
     public interface OnItemSelectedListener {
-        public void onItemSelected(CustomSpinner spinner, Object item, int tag);
+        public void onItemSelected(CustomSpinner spinner, Object item, int position);
     }
 
 }

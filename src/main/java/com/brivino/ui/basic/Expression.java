@@ -19,11 +19,10 @@ public class Expression {
             return 0;
         }
         // Any "+∞" wins first, then "-∞". A bare ∞ counts as positive infinity.
-        if (exp.indexOf("+" + "∞") > -1) {
+        if (exp.indexOf("+∞") > -1) {
             return finalResult;
-        } else if (exp.indexOf("-" + "∞") > -1) {
-            finalResult = Double.NEGATIVE_INFINITY;
-            return finalResult;
+        } else if (exp.indexOf("-∞") > -1) {
+            return Double.NEGATIVE_INFINITY;
         } else {
             if (exp.indexOf("∞") > -1) {
                 return finalResult;
@@ -91,8 +90,8 @@ public class Expression {
             result = value;
             // Double.equals treats NaN as equal to NaN, unlike ==, so NaN skips rounding.
             // BigDecimal throws for NaN and infinities.
-            if (!value.equals(Double.valueOf(Double.POSITIVE_INFINITY)) && !value.equals(Double.valueOf(Double.NEGATIVE_INFINITY))
-                    && !value.equals(Double.valueOf(Double.NaN))) {
+            if (!value.equals(Double.POSITIVE_INFINITY) && !value.equals(Double.NEGATIVE_INFINITY)
+                    && !value.equals(Double.NaN)) {
                 // new BigDecimal(double) uses the exact binary value, so 2/3 rounds to 0.67 but
                 // 1.005 (stored slightly below) rounds to 1.0.
                 BigDecimal b = new BigDecimal(value);
@@ -110,11 +109,11 @@ public class Expression {
                 if (isSign(currentChar)) {
                     if (!minus) {
                         if (i < len - 1) {
-                            String nextNextChar = list.get(i + 1);
+                            String followingChar = list.get(i + 1);
                             // A "-" right after an operator marks a negative operand. The flagged
                             // "-" token is then skipped, and the next number is negated: 5×-2 is
                             // 5×(-2) and 2+-3 is 2+(-3).
-                            if (nextNextChar.equals("-")) {
+                            if (followingChar.equals("-")) {
                                 minus = true;
                             }
                         }

@@ -32,7 +32,7 @@ public abstract class RoundViewAdapter<T> extends ItemListAdapter<T> {
 	}
 	
 	protected final void setPadding(View convertView){
-		int DEFAULT_PADDING = (int) (8 * ScreenUtils.getDensity(getContext()));
-		convertView.setPadding(DEFAULT_PADDING,DEFAULT_PADDING,DEFAULT_PADDING,DEFAULT_PADDING);
+		int padding = (int) (8 * ScreenUtils.getDensity(getContext()));
+		convertView.setPadding(padding,padding,padding,padding);
 	}
 }

@@ -273,7 +273,7 @@ public class LockPatternActivity extends Activity implements LockPatternView.OnP
 		boolean success = false;
 		if (pattern.length() < minInputCount) {
 			displayMessage(getString(R.string.lock_pattern_password_too_less,
-					new Object[] { Integer.valueOf(minInputCount) }));
+					minInputCount));
 			patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
 		} else {
 			success = true;
@@ -296,7 +296,7 @@ public class LockPatternActivity extends Activity implements LockPatternView.OnP
 			}
 			Intent result = new Intent();
 			result.putExtra(KEY_PASSWORD, password);
-			finishWithResult(RESULT_OK, result);
+			setResultCode(RESULT_OK, result);
 			finish();
 		} else {
 			showMessage(R.string.lock_pattern_password_not_match);
@@ -357,7 +357,7 @@ public class LockPatternActivity extends Activity implements LockPatternView.OnP
 		this.resultCode = resultCode;
 	}
 
-	private void finishWithResult(int resultCode, Intent data) {
+	private void setResultCode(int resultCode, Intent data) {
 		setResult(resultCode, data);
 		this.resultCode = resultCode;
 	}

@@ -58,43 +58,42 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 	 * 比如传入dept得到getDept方法的返回值，失败时返回null
 	 */
 	protected Object getFieldValue(String key, int position) {
-		Object field = null;
+		Object value = null;
 		if (key != null) {
 			T t = getItem(position);
 			try {
 				String firstCharacter = key.substring(0, 1).toUpperCase();
 				key = key.substring(1, key.length());
 				key = "get" + firstCharacter + key;
-				Method method = null;
-				method = t.getClass().getMethod(key);
+				Method method = t.getClass().getMethod(key);
 				if (method != null) {
-					field = method.invoke(t);
+					value = method.invoke(t);
 				}
 			} catch (Exception e) {
-				Log.e("CustomerBaseAdapter.getFieldValue", e.toString());
+				Log.e("ItemListAdapter.getFieldValue", e.toString());
 			}
 		}
-		return field;
+		return value;
 	}
 
 	protected final TextView getTextView(View parent, int id) {
-		return (TextView) parent.findViewById(id);
+		return parent.findViewById(id);
 	}
 
 	protected final ImageView getImageView(View parent, int id) {
-		return (ImageView) parent.findViewById(id);
+		return parent.findViewById(id);
 	}
 
 	/**
 	 * 移除元素，除非你清楚自己干了什么 还是建议使用remove(T t)
 	 */
 	public final boolean remove(int position) {
-		boolean flag = onDelete(position);
-		if (flag && position >= 0 && position < getCount()) {
+		boolean deleteAllowed = onDelete(position);
+		if (deleteAllowed && position >= 0 && position < getCount()) {
 			getList().remove(position);
 			notifyDataSetChanged();
 		}
-		return flag;
+		return deleteAllowed;
 	}
 
 	public void clear() {
@@ -103,13 +102,13 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 	}
 
 	public boolean remove(T t) {
-		boolean flag = false;
+		boolean removed = false;
 		if (getList() != null) {
 			getList().remove(t);
 			notifyDataSetChanged();
-			flag = true;
+			removed = true;
 		}
-		return flag;
+		return removed;
 	}
 
 	/**
@@ -152,8 +151,8 @@ public abstract class ItemListAdapter<T> extends BaseAdapter {
 		return mDataList;
 	}
 
-	protected void setList(List<T> mDataList) {
-		this.mDataList = mDataList;
+	protected void setList(List<T> list) {
+		this.mDataList = list;
 	}
 
 	/**

@@ -53,8 +53,8 @@ public class WeatherCityDAO extends TableDao {
 		// inside value also act as LIKE wildcards, and a null value becomes the text "%null%".
 		String param = "%" + value + "%";
 		String sortOrder = "name_en ASC";
-		String sql = "name_en like ? OR name_cn like ? OR cityjp like ? OR prov_cn like ? OR prov_en like ?";
-		return query(db, sql,
+		String selection = "name_en like ? OR name_cn like ? OR cityjp like ? OR prov_cn like ? OR prov_en like ?";
+		return query(db, selection,
 				new String[] { param, param, param, param, param }, sortOrder);
 	}
 
@@ -65,8 +65,7 @@ public class WeatherCityDAO extends TableDao {
 		// The list keeps the array order and has one entry per name, including whatever findByName
 		// returns for a name with no row.
 		for (String cityName : cityNames) {
-			City city = findByName(cityName);
-			cities.add(city);
+			cities.add(findByName(cityName));
 		}
 		return cities;
 	}

@@ -91,10 +91,10 @@ public class WeatherManager {
 					if (weatherinfo != null) {
 						String time = weatherinfo.getString("time");
 						String temp = weatherinfo.getString("temp");
-						String WS = weatherinfo.getString("WS");
-						String WD = weatherinfo.getString("WD");
-						prefs.putString(cityId + WS_SUFFIX, WS);
-						prefs.putString(cityId + WD_SUFFIX, WD);
+						String ws = weatherinfo.getString("WS");
+						String wd = weatherinfo.getString("WD");
+						prefs.putString(cityId + WS_SUFFIX, ws);
+						prefs.putString(cityId + WD_SUFFIX, wd);
 						prefs.putString(cityId + TIME_SUFFIX, time);
 						prefs.putString(cityId + TEMP_SUFFIX, temp);
 					}
@@ -111,8 +111,7 @@ public class WeatherManager {
 	 */
 	public void refreshCurrentWeather() {
 		final String cityName = getCurrentCity().getNameCn();
-		WeatherRefreshTask task = new WeatherRefreshTask(this, cityName);
-		task.execute();
+		new WeatherRefreshTask(this, cityName).execute();
 	}
 
 	/**
@@ -166,9 +165,9 @@ public class WeatherManager {
 	}
 
 	public City getCurrentCity() {
-		String currentCity = prefs.getString(KEY_CURRENT_CITY, null);
-		if (currentCity != null) {
-			return cityDao.findByName(currentCity);
+		String currentCityName = prefs.getString(KEY_CURRENT_CITY, null);
+		if (currentCityName != null) {
+			return cityDao.findByName(currentCityName);
 		}
 		return null;
 	}

@@ -110,8 +110,7 @@ public class BankManager {
 		// Handler binds to the current thread's Looper, so this method must run on a thread that
 		// has one, normally the UI thread.
 		ImportHandler handler = new ImportHandler(this,listener);
-		SyncTask syncSmsMessage = new SyncTask(this,context, handler, listener);
-		syncSmsMessage.execute();
+		new SyncTask(this,context, handler, listener).execute();
 	}
 
 	/**
