@@ -39,7 +39,7 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.caculate);
-        ViewGroup rootview = (ViewGroup) findViewById(R.id.caculate_layout);
+        ViewGroup rootview = findViewById(R.id.caculate_layout);
         int childCount = rootview.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = rootview.getChildAt(i);
@@ -74,7 +74,7 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
         mExpression = "";
         mTempNumberStr = mTempNumberStr + value;
         mExpression = mExpression + value;
-        TextView textView = (TextView) findViewById(R.id.display);
+        TextView textView = findViewById(R.id.display);
         textView.setText(value + "");
         if (mShowTextView != null) {
             mShowTextView.setText(value + "");
@@ -111,7 +111,7 @@ public class CaculateDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TextView textView = (TextView) findViewById(R.id.display);
+        TextView textView = findViewById(R.id.display);
         int id = v.getId();
 
         if (isClear) {

@@ -78,7 +78,7 @@ public abstract class FrameActivity extends Activity {
     }
 
     protected final void setTitleRightText(String text) {
-        TextView textView = (TextView) findViewById(R.id.right_title);
+        TextView textView = findViewById(R.id.right_title);
         // Set before setText so links in this text are detected.
         textView.setAutoLinkMask(Linkify.ALL);
         // Text is parsed as HTML inside underline tags and must not be null, since concat throws
@@ -91,7 +91,7 @@ public abstract class FrameActivity extends Activity {
      * @param view 待显示的 view 控件
      */
     protected void setTitleRightView(View view) {
-        RelativeLayout parent = (RelativeLayout) findViewById(R.id.title_box);
+        RelativeLayout parent = findViewById(R.id.title_box);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -122,7 +122,7 @@ public abstract class FrameActivity extends Activity {
         super.setContentView(R.layout.frame_layout);
 
         // 把内容 layout 加到 frame_layout 的主体中
-        LinearLayout mainLayout = (LinearLayout) findViewById(getMainBodyLayout());
+        LinearLayout mainLayout = findViewById(getMainBodyLayout());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -150,13 +150,13 @@ public abstract class FrameActivity extends Activity {
      * @return ViewGroup
      */
     protected ViewGroup getMainBodyLayoutView() {
-        return (ViewGroup) findViewById(getMainBodyLayout());
+        return findViewById(getMainBodyLayout());
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        TextView textView = (TextView) findViewById(R.id.title);
+        TextView textView = findViewById(R.id.title);
         // May be null when called before setContentView has installed the frame.
         if (textView != null) {
             textView.setText(title);
@@ -193,7 +193,7 @@ public abstract class FrameActivity extends Activity {
     protected void showEmptyText(String text) {
         // The main body stays visible; only the loading view is hidden.
         hideLoading();
-        TextView emptyText = (TextView) findViewById(R.id.empty_text);
+        TextView emptyText = findViewById(R.id.empty_text);
         emptyText.setText(text);
         emptyText.setVisibility(View.VISIBLE);
     }

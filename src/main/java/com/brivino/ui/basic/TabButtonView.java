@@ -66,7 +66,7 @@ public class TabButtonView extends LinearLayout implements View.OnClickListener{
 	
 	private TextView getTextView(int index) {
 		View view = mViews.get(index);
-		return view != null ? (TextView) view.findViewById(R.id.text) : null;
+		return view != null ? view.findViewById(R.id.text) : null;
 	}
 	
 	private View getCurrView(int index) {

@@ -27,9 +27,9 @@ public class TabFrameActivity extends FrameActivity implements OnTabButtonSwitch
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_frame_layout);
-		mGroupButton = (TabButtonView) findViewById(R.id.group_button);
+		mGroupButton = findViewById(R.id.group_button);
 		mGroupButton.setOnTabButtonSwitchListener(this);
-		mViewPager = (ViewPager) findViewById(R.id.view_page);
+		mViewPager = findViewById(R.id.view_page);
 	}
 	
 	@Override

@@ -197,7 +197,7 @@ public class LockPatternActivity extends Activity implements LockPatternView.OnP
 	}
 
 	private void setupPatternView() {
-		patternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
+		patternView = findViewById(R.id.lock_pattern_view);
 		patternView.setOnPatternListener(this);
 		patternView.reset();
 		patternView.setInStealthMode(stealthMode);

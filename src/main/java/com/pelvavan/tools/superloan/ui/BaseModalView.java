@@ -25,7 +25,7 @@ public abstract class BaseModalView<T> extends FrameLayout {
 		mListener = listener;
 		inflate(context, R.layout.bottom_panel_layout, this);
 		// Subclasses fill the panel here, with mItem and mListener already set.
-		onCreatePanelView((ViewGroup) findViewById(R.id.main_panel_layout));
+		onCreatePanelView(findViewById(R.id.main_panel_layout));
 	}
 
 	protected abstract void onCreatePanelView(ViewGroup root);
@@ -38,11 +38,11 @@ public abstract class BaseModalView<T> extends FrameLayout {
 	}
 
 	protected TextView getTextView(int id) {
-		return (TextView) findViewById(id);
+		return findViewById(id);
 	}
 
 	protected CustomRadioButton getCustomRadioButton(int id) {
-		return (CustomRadioButton) findViewById(id);
+		return findViewById(id);
 	}
 
 	protected void setTextViewValue(int id, String value) {

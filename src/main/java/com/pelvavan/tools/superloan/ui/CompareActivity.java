@@ -33,14 +33,14 @@ public abstract class CompareActivity extends FrameActivity implements AdapterVi
 		setContentView(R.layout.compare_year_layout);
 		mCompareType = getIntent().getIntExtra(EXTRA_KEY_TYPE, COMPARE_FINAL);
 
-		ListView listView = (ListView) findViewById(R.id.list);
+		ListView listView = findViewById(R.id.list);
 		CompareCaculate compareCaculate = getCompareList();
 		PayAdapter adapter = new PayAdapter(this, compareCaculate.result1,
 				compareCaculate.result2);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		TextView rate1View = ((TextView) findViewById(R.id.rate1));
-		TextView rate2View = ((TextView) findViewById(R.id.rate2));
+		TextView rate1View = findViewById(R.id.rate1);
+		TextView rate2View = findViewById(R.id.rate2);
 		((TextView) findViewById(R.id.year)).setText(R.string.compare_year);
 		((TextView) findViewById(R.id.amount)).setText(R.string.loan_total_amount);
 
@@ -99,7 +99,7 @@ public abstract class CompareActivity extends FrameActivity implements AdapterVi
 			}else {
 				convertView.setBackgroundColor(CompareActivity.this.getResources().getColor(R.color.window_bg));
 			}
-			CaculateResult result1 = (CaculateResult) getItem(position);
+			CaculateResult result1 = getItem(position);
 			CaculateResult result2 = mComparedList.get(position);
 			String money1 = getMoney(result1);
 			String money2 = getMoney(result2);

@@ -49,8 +49,8 @@ public class LoanYearView extends BaseLoanFormView implements SeekBar.OnSeekBarC
 
 	private void initView(){
 		inflate(getContext(), R.layout.year_layout, this);
-		mYearValueView=(TextView) findViewById(R.id.year_value);
-		SeekBar seekBar=(SeekBar) findViewById(R.id.change_years);
+		mYearValueView=findViewById(R.id.year_value);
+		SeekBar seekBar=findViewById(R.id.change_years);
 		seekBar.setOnSeekBarChangeListener(this);
 		setTextViewValue(R.id.year_value, mYears+"年");
 		setSeekBarValue(R.id.change_years, (int)mYears);
@@ -62,12 +62,12 @@ public class LoanYearView extends BaseLoanFormView implements SeekBar.OnSeekBarC
 	}
 
 	private void setSeekBarValue(int id, int value) {
-		SeekBar seekBar=(SeekBar) findViewById(id);
+		SeekBar seekBar=findViewById(id);
 		seekBar.setProgress(value);
 	}
 
 	private void setTextViewValue(int id, String value) {
-		TextView textView=(TextView) findViewById(id);
+		TextView textView=findViewById(id);
 		textView.setText(value);
 	}
 

@@ -45,7 +45,7 @@ public class MainActivity extends TabFrameActivity {
 		addTab(R.string.tab_name_3, v3);
 		createTab();
 
-		LinearLayout topLayout = (LinearLayout) findViewById(R.id.tab_top_layout);
+		LinearLayout topLayout = findViewById(R.id.tab_top_layout);
 		topLayout.setVisibility(View.VISIBLE);
 		topLayout.addView(inflateView(R.layout.tab_top_layout));
 		ViewGroup mainLayout = getMainLayoutView();
@@ -90,14 +90,13 @@ public class MainActivity extends TabFrameActivity {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						TextView maxPayView = (TextView) findViewById(R.id.max_pay_value);
+						TextView maxPayView = findViewById(R.id.max_pay_value);
 						// maxPay is parsed from the displayed text of max_pay_value, looked up on
 						// the activity rather than on the tab view.
 						double maxPay = Double.parseDouble(maxPayView.getText()
 								.toString());
 						View view = getCurrentTabView();
-						ResultView resultView = (ResultView) view
-								.findViewById(R.id.result_view);
+						ResultView resultView = view.findViewById(R.id.result_view);
 						LoanCalculator calculator = new LoanCalculatorImpl();
 						NumberValue value = mNumberView.getAmount();
 						// Combined budget: each part gets a clone of mRate with its own type, and
@@ -182,12 +181,10 @@ public class MainActivity extends TabFrameActivity {
 	 */
 	final void caculate() {
 		View view = getCurrentTabView();
-		LoanYearView yearView = (LoanYearView) view
-				.findViewById(R.id.year_view);
+		LoanYearView yearView = view.findViewById(R.id.year_view);
 		float year = yearView.getYears();
 		NumberValue value = mNumberView.getAmount();
-		ResultView resultView = (ResultView) view
-				.findViewById(R.id.result_view);
+		ResultView resultView = view.findViewById(R.id.result_view);
 		LoanCalculatorImpl calculator = new LoanCalculatorImpl();
 		// Combined loan: both parts share the same years. Each part gets a clone of mRate typed 1
 		// or 0, leaving mRate untouched. Amounts are scaled by 10000, e.g. 35 becomes 350000.
@@ -216,7 +213,7 @@ public class MainActivity extends TabFrameActivity {
 	}
 
 	private void initNumberView(ViewGroup mainLayout) {
-		final TextView amountView = (TextView) findViewById(R.id.amount_value);
+		final TextView amountView = findViewById(R.id.amount_value);
 		NumberValue initValue = new NumberValue();
 		mNumberView = new NumberModalView(this, initValue,
 				new PanelListener<NumberValue>() {
@@ -242,8 +239,7 @@ public class MainActivity extends TabFrameActivity {
 						((TextView) findViewById(R.id.loan_type))
 								.setText(LoanUtils.getRateType(
 										MainActivity.this, mRate.getType()));
-						TextView yearRateView = (TextView) getTabView(0)
-								.findViewById(R.id.year_rate_value);
+						TextView yearRateView = getTabView(0).findViewById(R.id.year_rate_value);
 						yearRateView
 								.setText(LoanUtils.getPercentRateValue(mRate));
 						mRateView.changeRate(mRate);
@@ -259,8 +255,7 @@ public class MainActivity extends TabFrameActivity {
 						// panel toggles.
 						if (getCurrentTabIndex() < 2) {
 							View view = getCurrentTabView();
-							ResultView resultView = (ResultView) view
-									.findViewById(R.id.result_view);
+							ResultView resultView = view.findViewById(R.id.result_view);
 							resultView.hideResultView();
 						}
 						mNumberView.toggleShow();
@@ -280,7 +275,7 @@ public class MainActivity extends TabFrameActivity {
 						// The panel's value replaces mRate outright, so later calculations and
 						// both panels work with this object.
 						mRate = value;
-						TextView yearRateView = (TextView) getCurrentTabView()
+						TextView yearRateView = getCurrentTabView()
 								.findViewById(R.id.year_rate_value);
 						yearRateView
 								.setText(LoanUtils.getPercentRateValue(mRate));
@@ -298,8 +293,7 @@ public class MainActivity extends TabFrameActivity {
 				return false;
 			} else {
 				View view = getCurrentTabView();
-				ResultView resultView = (ResultView) view
-						.findViewById(R.id.result_view);
+				ResultView resultView = view.findViewById(R.id.result_view);
 				if (resultView != null && resultView.getVisibility() == View.VISIBLE) {
 					resultView.hideResultView();
 					return false;
@@ -314,7 +308,6 @@ public class MainActivity extends TabFrameActivity {
 	}
 
 	private ViewGroup getMainLayoutView() {
-		ViewGroup mainLayout = (ViewGroup) findViewById(R.id.main_layout);
-		return mainLayout;
+		return findViewById(R.id.main_layout);
 	}
 }

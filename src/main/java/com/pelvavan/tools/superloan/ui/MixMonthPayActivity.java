@@ -32,16 +32,16 @@ public class MixMonthPayActivity extends FrameActivity {
 		setContentView(R.layout.mix_month_pay_layout);
 		mGongjijin = (CaculateResult) getIntent().getSerializableExtra(LoanConstants.TYPE_PROVIDENT_FUND);
 		mShangye = (CaculateResult) getIntent().getSerializableExtra(LoanConstants.TYPE_COMMERCIAL);
-		ListView listView = (ListView) findViewById(R.id.list);
+		ListView listView = findViewById(R.id.list);
 		listView.setAdapter(new PayAdapter(this, mShangye.getPayValues()));
 		setHeaderView();
 	}
 
 	private void setHeaderView() {
-		TextView totalPayView = (TextView) findViewById(R.id.total_pay);
-		TextView sydPayView = (TextView) findViewById(R.id.shangye_pay);
-		TextView gjjPayView = (TextView) findViewById(R.id.gongjijin_pay);
-		TextView numView = (TextView) findViewById(R.id.num);
+		TextView totalPayView = findViewById(R.id.total_pay);
+		TextView sydPayView = findViewById(R.id.shangye_pay);
+		TextView gjjPayView = findViewById(R.id.gongjijin_pay);
+		TextView numView = findViewById(R.id.num);
 		totalPayView.setText(R.string.month_pay_header_total);
 		sydPayView.setText(R.string.result_mix_shangye);
 		gjjPayView.setText(R.string.result_mix_gongjijin);
@@ -84,7 +84,7 @@ public class MixMonthPayActivity extends FrameActivity {
 				view.setBackgroundColor(MixMonthPayActivity.this.getResources().getColor(
 						R.color.window_bg));
 			}
-			MonthPay sydPay = (MonthPay) getItem(position);
+			MonthPay sydPay = getItem(position);
 			// The gongjijin schedule is read at the same index, so it must have at least as many
 			// entries as the shangye one. The total column is the sum of both parts for that
 			// month.

@@ -30,7 +30,7 @@ public class MonthPayActivity extends FrameActivity {
 		setContentView(R.layout.month_pay_layout);
 		mResult = (CaculateResult) getIntent()
 				.getSerializableExtra(LoanConstants.KEY_RESULT);
-		ListView listView = (ListView) findViewById(R.id.list);
+		ListView listView = findViewById(R.id.list);
 		listView.setAdapter(new PayAdapter(this, mResult.getPayValues()));
 		String title = getIntent().getStringExtra(LoanConstants.KEY_TITLE);
 		// The optional "title" extra replaces the title; without it the default title stays.
@@ -41,11 +41,11 @@ public class MonthPayActivity extends FrameActivity {
 	}
 
 	private void setHeaderView() {
-		TextView pay1View = (TextView) findViewById(R.id.pay_1);
-		TextView pay2View = (TextView) findViewById(R.id.pay_2);
-		TextView payRateView = (TextView) findViewById(R.id.rate);
-		TextView leftView = (TextView) findViewById(R.id.left);
-		TextView numView = (TextView) findViewById(R.id.num);
+		TextView pay1View = findViewById(R.id.pay_1);
+		TextView pay2View = findViewById(R.id.pay_2);
+		TextView payRateView = findViewById(R.id.rate);
+		TextView leftView = findViewById(R.id.left);
+		TextView numView = findViewById(R.id.num);
 		pay1View.setText(R.string.month_pay_header_total);
 		pay2View.setText(R.string.month_pay_header_principal);
 		payRateView.setText(R.string.month_pay_header_rate);
@@ -93,7 +93,7 @@ public class MonthPayActivity extends FrameActivity {
 			}
 			// Columns per month: total payment, principal part, interest part and principal left.
 			// Numbering is 1-based, e.g. position 0 shows 1.
-			MonthPay item = (MonthPay) getItem(position);
+			MonthPay item = getItem(position);
 			holder.numView.setText(String.valueOf(position + 1));
 			holder.pay1View.setText(AmountParser.format(item.getTotal()));
 			holder.pay2View.setText(AmountParser.format(item.getPrincipalValue()));
