@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 17: LineChartView draws its axes box, grid and each LineData's line in its colour. */
+/** LineChartView draws its axes box, grid and each LineData's line in its colour. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LineChartViewTest {

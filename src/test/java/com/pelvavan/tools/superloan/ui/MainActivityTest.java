@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1–5, 7, 9 and 18: the main screen, its panels, results and back key. */
+/** The main screen, its panels, results and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

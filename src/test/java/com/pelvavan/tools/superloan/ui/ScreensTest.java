@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 8, 10 and 11: the screens MainActivity opens, and the outside SDK calls. */
+/** The screens MainActivity opens, and the outside SDK calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
